@@ -25,7 +25,8 @@ public class WKBaseLogic extends BaseLogic {
 
     @Override
     protected String getBaseUrl() {
-        // Base address for every request made through this logic class.
-        return "https://api.service.example/1/";
+        // Base address for every request made through this logic class; the system property
+        // wakkaa.baseUrl points it elsewhere (the stand-in server on this machine).
+        return System.getProperty("wakkaa.baseUrl", "https://api.service.example/1/");
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.cz.wakkaa.R;
 import com.cz.wakkaa.base.BaseActivity;
+import com.cz.wakkaa.db.msg.MsgAllItem;
 import com.cz.wakkaa.db.msg.MsgsInfo;
 import com.cz.wakkaa.db.msg.PushMsg;
 import com.cz.wakkaa.logic.MsgLogic;
@@ -155,7 +156,7 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
                 viewDelegate.loadDataWithBaseURL(terms);
                 break;
             case R.id.msg_find_all:
-                List<String> pushMsgs = (List<String>) result;
+                List<MsgAllItem> pushMsgs = (List<MsgAllItem>) result;
                 ((WebViewDelegate) viewDelegate).setMsgAllData(pushMsgs);
                 break;
             case R.id.msg_find_msgs:

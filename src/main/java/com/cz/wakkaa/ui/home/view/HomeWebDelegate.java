@@ -634,7 +634,7 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

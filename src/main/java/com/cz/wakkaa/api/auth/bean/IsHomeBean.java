@@ -1,0 +1,5 @@
+package com.cz.wakkaa.api.auth.bean;
+
+public class IsHomeBean {
+    public boolean isHome;
+}

@@ -1,0 +1,4 @@
+package com.cz.wakkaa.api.live.bean;
+
+public class SocketPacket {
+}

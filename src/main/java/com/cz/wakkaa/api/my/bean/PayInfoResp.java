@@ -1,0 +1,5 @@
+package com.cz.wakkaa.api.my.bean;
+
+public class PayInfoResp {
+    public PayInfo payInfo;
+}

@@ -1,0 +1,6 @@
+package com.cz.wakkaa.utils.lePlay;
+
+public interface IUIUpdateListener {
+
+    void onUpdate(int what, MessageDeatail detail);
+}
