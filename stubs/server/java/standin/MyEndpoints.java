@@ -17,7 +17,7 @@ import static standin.StandInServer.obj;
  */
 class MyEndpoints {
     static void register(StandInServer s) {
-        s.on("my/home_url", r -> s.baseUrl() + "pages/home.html");
+        s.on("my/home_url", r -> s.baseUrl() + "pages/home.html?from=app#/");
         s.on("my/msgs_url", r -> s.baseUrl() + "pages/msgs.html");
         s.on("my/about_us", r -> s.resourceText("/standin/about.html"));
         s.on("my/terms", r -> s.resourceText("/standin/terms.html"));

@@ -1,10 +1,11 @@
 package library.common.framework.logic;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -12,6 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import library.common.App;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -27,30 +29,36 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the logic is disposed.
  */
 public abstract class BaseLogic implements Disposable {
-    /** One HTTP client setup for all logics; its cookies carry the server's session. */
+    /**
+     * One HTTP client setup for all logics; its cookies carry the server's session and are kept in
+     * the app's preferences, so a saved login keeps its session after a restart.
+     */
     private static final OkHttpClient.Builder HTTP = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-        private final List<Cookie> cookies = new ArrayList<>();
+        private SharedPreferences store() {
+            return App.getInstance().getSharedPreferences("cookies", Context.MODE_PRIVATE);
+        }
 
         @Override
         public synchronized void saveFromResponse(HttpUrl url, List<Cookie> received) {
+            SharedPreferences.Editor editor = store().edit();
             for (Cookie cookie : received) {
-                for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
-                    Cookie old = it.next();
-                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())) {
-                        it.remove();
-                    }
-                }
+                String key = cookie.name() + "@" + cookie.domain();
                 if (cookie.expiresAt() > System.currentTimeMillis()) {
-                    cookies.add(cookie);
+                    editor.putString(key, url + " " + cookie);
+                } else {
+                    editor.remove(key);
                 }
             }
+            editor.apply();
         }
 
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> matching = new ArrayList<>();
-            for (Cookie cookie : cookies) {
-                if (cookie.matches(url)) {
+            for (Object saved : store().getAll().values()) {
+                String[] parts = ((String) saved).split(" ", 2);
+                Cookie cookie = Cookie.parse(HttpUrl.get(parts[0]), parts[1]);
+                if (cookie != null && cookie.expiresAt() > System.currentTimeMillis() && cookie.matches(url)) {
                     matching.add(cookie);
                 }
             }

@@ -20,6 +20,7 @@ import com.cz.wakkaa.logic.MyLogic;
 import com.cz.wakkaa.ui.home.view.HomeWebDelegate;
 import com.cz.wakkaa.ui.widget.dialog.UpgradeDialog;
 import com.cz.wakkaa.utils.CommonUtil;
+import com.cz.wakkaa.utils.EventBusHelper;
 import com.cz.wakkaa.utils.FileSizeUtil;
 import com.cz.wakkaa.utils.OSSClientUtil;
 
@@ -74,6 +75,7 @@ public class HomeWebActivity extends BaseActivity<HomeWebDelegate> {
         msgLogic = findLogic(new MsgLogic(this));
         authLogic = findLogic(new AuthLogic(this));
         liveLogic = findLogic(new LiveLogic(this));
+        EventBusHelper.register(this);
 
         String url = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
@@ -236,6 +238,19 @@ public class HomeWebActivity extends BaseActivity<HomeWebDelegate> {
         if (msg.what == R.id.event_check_update) {
             myLogic.checkUpdate(APKUtils.getVerName(this));
         }
+        viewDelegate.onEventMainThread(msg);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        viewDelegate.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
     }
 
     /**

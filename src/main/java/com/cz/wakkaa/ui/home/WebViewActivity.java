@@ -3,6 +3,7 @@ package com.cz.wakkaa.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import com.cz.wakkaa.R;
@@ -13,6 +14,7 @@ import com.cz.wakkaa.db.msg.PushMsg;
 import com.cz.wakkaa.logic.MsgLogic;
 import com.cz.wakkaa.logic.MyLogic;
 import com.cz.wakkaa.ui.home.view.WebViewDelegate;
+import com.cz.wakkaa.utils.EventBusHelper;
 
 import java.util.List;
 
@@ -92,6 +94,7 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
         type = getIntent().getIntExtra("type", 0);
         viewDelegate.setTitle(title);
         requestData();
+        EventBusHelper.register(this);
     }
 
     /**
@@ -200,6 +203,24 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
                 viewDelegate.showToast(msg);
                 break;
         }
+    }
+
+    @Override
+    public void onEventMainThread(Message msg) {
+        super.onEventMainThread(msg);
+        viewDelegate.onEventMainThread(msg);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        viewDelegate.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusHelper.unregister(this);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.cz.wakkaa.api.live.bean.RewardRankResp;
 import com.cz.wakkaa.base.BaseActivity;
 import com.cz.wakkaa.logic.AccountManager;
 import com.cz.wakkaa.logic.LiveLogic;
+import com.cz.wakkaa.utils.EventBusHelper;
 import com.cz.wakkaa.ui.live.view.LiveDelegate;
 import com.cz.wakkaa.utils.CommonUtil;
 import com.google.gson.Gson;
@@ -82,6 +83,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
         // Registered here and unregistered in onDestroy. The two must stay paired or the receiver
         // leaks or unregistering throws.
         registerReceiver(networkChangeReceiver, intentFilter);
+        EventBusHelper.register(this);
 
         checkPublishPermission();
     }
@@ -270,6 +272,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
         super.onDestroy();
 
         unregisterReceiver(networkChangeReceiver);
+        EventBusHelper.unregister(this);
     }
 
     @Override

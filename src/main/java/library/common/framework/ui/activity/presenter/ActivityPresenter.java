@@ -1,6 +1,5 @@
 package library.common.framework.ui.activity.presenter;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +7,6 @@ import android.os.Message;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import de.greenrobot.event.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import library.common.framework.logic.BaseLogic;
 import library.common.framework.task.Task;
@@ -36,10 +34,6 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
         setContentView(viewDelegate.createRootView(this, null));
         viewDelegate.initWidget(getIntent());
         onCreate();
-        // Screens that register themselves in the hook stay registered once.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
     }
 
     protected void onCreate() {
@@ -55,10 +49,9 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
     }
 
     /**
-     * Event-bus messages, handed on to the delegate.
+     * Event-bus messages, for screens that register themselves with EventBusHelper.
      */
     public void onEventMainThread(Message msg) {
-        viewDelegate.onEventMainThread(msg);
     }
 
     protected <L extends BaseLogic> L findLogic(L logic) {
@@ -82,12 +75,6 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        viewDelegate.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
     protected void onStop() {
         super.onStop();
         viewDelegate.onHide();
@@ -96,7 +83,6 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
     @Override
     protected void onDestroy() {
         requests.dispose();
-        EventBus.getDefault().unregister(this);
         viewDelegate.onDestroy();
         viewDelegate.unbindViews();
         super.onDestroy();

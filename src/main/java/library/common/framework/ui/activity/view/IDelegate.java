@@ -2,7 +2,6 @@ package library.common.framework.ui.activity.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +21,6 @@ public interface IDelegate {
     void initWidget(Intent intent);
 
     void onHide();
-
-    void onActivityResult(int requestCode, int resultCode, Intent data);
-
-    void onEventMainThread(Message msg);
 
     void onDestroy();
 
