@@ -11,18 +11,20 @@ import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
  * The app connects to ws://127.0.0.1:port/chat?version=2&username=u.<userId>_<mediaId>/android&password=<sessionId>,
  * sends {"a":"join","p":{"room":"<liveId>"}} and {"a":"ping"}, and reads ImSendMsg packets: join_ack, pong, joined,
- * and what the HTTP side relays (text, reward, mute, unmute, talk_on, talk_off, sell, sellout).
+ * and what the HTTP side relays (text, img, reward, mute, unmute, talk_on, talk_off, sell, sellout, suspend, resume, end).
  */
 class ChatSocket extends WebSocketServer {
     private final StandInServer server;
     private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
     private final Map<WebSocket, String> rooms = new ConcurrentHashMap<>();
+    private final Set<WebSocket> silent = ConcurrentHashMap.newKeySet();
     private final CountDownLatch started = new CountDownLatch(1);
 
     ChatSocket(StandInServer server) {
@@ -45,9 +47,23 @@ class ChatSocket extends WebSocketServer {
 
     /** Sends the packet to every socket that joined the room. */
     void send(String room, String packet) {
+        send(room, null, packet);
+    }
+
+    /** Sends the packet to the sockets of that user (of every user when null) in the room. */
+    void send(String room, String userId, String packet) {
         rooms.forEach((conn, r) -> {
-            if (r.equals(room) && conn.isOpen()) {
+            if (r.equals(room) && conn.isOpen() && (userId == null || userId.equals(users.get(conn)))) {
                 conn.send(packet);
+            }
+        });
+    }
+
+    /** The room's present sockets answer no more pings, as if their connection had gone dead. */
+    void silence(String room) {
+        rooms.forEach((conn, r) -> {
+            if (r.equals(room)) {
+                silent.add(conn);
             }
         });
     }
@@ -68,7 +84,7 @@ class ChatSocket extends WebSocketServer {
     public void onMessage(WebSocket conn, String message) {
         JsonObject packet = JsonParser.parseString(message).getAsJsonObject();
         String action = packet.get("a").getAsString();
-        if ("ping".equals(action)) {
+        if ("ping".equals(action) && !silent.contains(conn)) {
             conn.send("{\"type\":\"pong\"}");
         } else if ("join".equals(action) && users.containsKey(conn)) {
             String room = packet.getAsJsonObject("p").get("room").getAsString();
@@ -85,6 +101,7 @@ class ChatSocket extends WebSocketServer {
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         users.remove(conn);
         rooms.remove(conn);
+        silent.remove(conn);
     }
 
     @Override

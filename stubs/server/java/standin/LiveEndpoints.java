@@ -13,7 +13,10 @@ import static standin.StandInServer.obj;
 
 /**
  * Rewards paid from the balance and clicks on a user's share link count into the room's ranks.
- * "standin/switch" (liveId, talking and/or selling = 1 or 0) is the trainer's switch, for use with curl.
+ * "standin/switch" (liveId, talking, selling and/or allMuted = 1 or 0, liveState = 2 live, 4 paused, other ended;
+ * rtc = connect, cancel, disconnect, mute or unmute with userId: a link-mic step; pong = 0: the room's sockets go
+ * silent; landscape = 1 or 0 for the next visits) is the trainer's switch, and "standin/say" (liveId, box = teacher,
+ * chat or ask, type = text or img, content, userId or none for the trainer) posts a message, for use with curl.
  */
 class LiveEndpoints {
     static void register(StandInServer s) {
@@ -33,12 +36,12 @@ class LiveEndpoints {
             r.user();
             StandInServer.Live l = s.live(r.p("liveId"));
             String id = r.p("userId");
-            return obj("mute", l.muted.contains(id) ? 1 : 0, "rewardAmount", l.rewards.getOrDefault(id, 0),
+            return obj("mute", muted(l, id) ? 1 : 0, "rewardAmount", l.rewards.getOrDefault(id, 0),
                     "shareClickNum", l.shares.getOrDefault(id, 0));
         });
         s.on("live/refuse_connect", r -> {
-            r.user();
-            s.live(r.p("liveId"));
+            StandInServer.User u = r.user();
+            s.live(r.p("liveId")).rtc = "refused " + u.id + " " + r.p("action");
             return null;
         });
         s.on("live/vlive_mutable", r -> {
@@ -87,7 +90,7 @@ class LiveEndpoints {
             }
             return list;
         });
-        String[][] boxes = {{"teacher_msgs", "teacher"}, {"user_msgs", "chat"}, {"ask_msgs", "ask"}};
+        String[][] boxes = {{"teacher_msgs", "teacher"}, {"user_msgs", "chat ask"}, {"ask_msgs", "ask"}};
         for (String[] box : boxes) {
             s.on("live/" + box[0], r -> {
                 r.user();
@@ -138,7 +141,7 @@ class LiveEndpoints {
         });
         s.on("standin/switch", r -> {
             StandInServer.Live l = s.live(r.p("liveId"));
-            String[][] switches = {{"talking", "talk_on", "talk_off"}, {"selling", "sell", "sellout"}};
+            String[][] switches = {{"talking", "talk_on", "talk_off"}, {"selling", "sell", "sellout"}, {"allMuted", "mute_g", "unmute_g"}};
             for (String[] sw : switches) {
                 if (r.p(sw[0]) != null) {
                     boolean on = "1".equals(r.p(sw[0]));
@@ -146,18 +149,46 @@ class LiveEndpoints {
                     s.chat.send(r.p("liveId"), "{\"type\":\"" + (on ? sw[1] : sw[2]) + "\"}");
                 }
             }
+            if (r.p("liveState") != null) {
+                int state = Integer.parseInt(r.p("liveState"));
+                l.detail.addProperty("liveState", state);
+                s.chat.send(r.p("liveId"), "{\"type\":\"" + (state == 2 ? "resume" : state == 4 ? "suspend" : "end") + "\"}");
+            }
+            if (r.p("rtc") != null) {
+                l.rtc = r.p("rtc") + " " + r.p("userId");
+                Map<String, Object> payload = "connect".equals(r.p("rtc")) ? obj("id", r.p("userId"), "rtcAppId", "1400000001",
+                        "bizid", 1, "userSig", StandInServer.hex(16), "privateMapKey", StandInServer.hex(16)) : obj("id", r.p("userId"));
+                s.chat.send(r.p("liveId"), r.p("userId"), StandInServer.GSON.toJson(obj("type", "rtc_" + r.p("rtc"), "payload", payload)));
+            }
+            if (r.p("landscape") != null) {
+                l.detail.addProperty("landscape", Integer.parseInt(r.p("landscape")));
+            }
+            if ("0".equals(r.p("pong"))) {
+                s.chat.silence(r.p("liveId"));
+            }
             return l.detail;
+        });
+        s.on("standin/say", r -> {
+            StandInServer.Live l = s.live(r.p("liveId"));
+            s.addMsg(l, r.p("box"), r.p("type"), r.p("userId") == null ? s.trainer(l) : s.user(r.p("userId")).sender(),
+                    obj(r.p("type"), r.p("content")));
+            return null;
         });
     }
 
     private static void say(StandInServer s, StandInServer.Live l, StandInServer.User u, String box, String text) {
-        if (l.muted.contains(u.id)) {
+        if (muted(l, u.id)) {
             throw new StandInServer.Fail("1", "您已被禁言");
         }
         if (text == null || text.trim().isEmpty()) {
             throw new StandInServer.Fail("1", "发送内容不能为空");
         }
         s.addMsg(l, box, "text", u.sender(), obj("text", text));
+    }
+
+    /** Muted by an admin, or the whole room by the trainer. */
+    private static boolean muted(StandInServer.Live l, String id) {
+        return l.muted.contains(id) || l.detail.has("allMuted") && l.detail.get("allMuted").getAsInt() == 1;
     }
 
     private static int total(StandInServer.Live l) {
@@ -186,13 +217,13 @@ class LiveEndpoints {
         return obj(key, rows.subList(Math.min(from, to), to), "hasMore", to < rows.size(), "marker", String.valueOf(to));
     }
 
-    /** A page of the room's messages in one box, newest first; the marker is the id of the last one given. */
+    /** A page of the room's messages in the boxes named, newest first; the marker is the id of the last one given. */
     private static Map<String, Object> msgs(StandInServer.Live l, String box, String marker, String limit) {
         List<JsonObject> list = new ArrayList<>();
         boolean more = false;
         for (int i = l.msgs.size() - 1; i >= 0 && !more; i--) {
             JsonObject m = l.msgs.get(i);
-            if (m.get("box").getAsString().equals(box)
+            if (box.contains(m.get("box").getAsString())
                     && (marker == null || marker.isEmpty() || m.get("id").getAsInt() < Integer.parseInt(marker))) {
                 more = list.size() == Integer.parseInt(limit);
                 if (!more) {

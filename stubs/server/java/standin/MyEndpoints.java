@@ -19,7 +19,7 @@ class MyEndpoints {
     static void register(StandInServer s) {
         s.on("my/home_url", r -> s.baseUrl() + "pages/home.html?from=app#/");
         s.on("my/msgs_url", r -> s.baseUrl() + "pages/msgs.html");
-        s.on("my/about_us", r -> s.resourceText("/standin/about.html"));
+        s.on("my/about_us", r -> s.resourceText("/standin/about.html").replace("{base}", s.baseUrl()));
         s.on("my/terms", r -> s.resourceText("/standin/terms.html"));
         s.on("my/check_update", r -> s.seed.version);
         s.on("my/splash_list", r -> s.seed.splash);

@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Keeps its state in memory, seeded from standin-data.json. Base URL: http://127.0.0.1:port/1/.
  * The session travels in the cookie "sid" that sign-in sets; an unknown session answers errcode "5".
+ * "standin/as" (user, path and that endpoint's fields) calls the endpoint as that user, e.g. an admin or a second viewer.
  */
 public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -78,6 +79,7 @@ public class StandInServer {
         Set<String> muted = new HashSet<>();
         Map<String, Integer> rewards = new HashMap<>();
         Map<String, Integer> shares = new HashMap<>();
+        String rtc;
     }
 
     static class Trade {
@@ -137,18 +139,17 @@ public class StandInServer {
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.chat = new ChatSocket(s);
         s.chat.begin();
-        s.seed = GSON.fromJson(s.resourceText("/standin-data.json").replace("{base}", s.baseUrl()), Seed.class);
-        for (Live l : s.seed.lives) {
-            JsonObject t = l.detail.getAsJsonObject("trainer");
-            Map<String, Object> sender = obj("uid", t.get("id").getAsString(), "nick", t.get("name").getAsString(),
-                    "avatar", t.get("avatar").getAsString());
-            for (String text : l.teacherMsgs) {
-                s.addMsg(l, "teacher", "text", sender, obj("text", text));
-            }
-        }
+        s.reset();
         AuthEndpoints.register(s);
         LiveEndpoints.register(s);
         MyEndpoints.register(s);
+        s.on("standin/as", r -> {
+            Session as = new Session();
+            as.id = hex(16);
+            as.userId = s.user(r.p("user")).id;
+            s.sessions.put(as.id, as);
+            return s.endpoints.get(r.p("path")).call(s.new Req(r.p, as.id));
+        });
         s.http.createContext("/1/", s::handle);
         s.http.createContext("/uploads/", s::storage);
         s.http.start();
@@ -163,6 +164,41 @@ public class StandInServer {
     public synchronized String lastCode(String account) {
         String[] c = codes.get(account);
         return c == null ? null : c[0];
+    }
+
+    /** Back to the seeded users, rooms and messages; sessions stay. For tests. */
+    public synchronized void reset() {
+        seed = GSON.fromJson(resourceText("/standin-data.json").replace("{base}", baseUrl()), Seed.class);
+        for (Live l : seed.lives) {
+            for (String text : l.teacherMsgs) {
+                String type = text.endsWith(".png") ? "img" : "text";
+                addMsg(l, "teacher", type, trainer(l), obj(type, text));
+            }
+        }
+    }
+
+    /** The room's last link-mic step: "connect <userId>" and the like, or "refused <userId> <action>". For tests. */
+    public synchronized String rtc(String liveId) {
+        return live(liveId).rtc;
+    }
+
+    /** The watch reports received so far (userId, courseId, visitToken, watches), for tests. */
+    public synchronized List<Object> watches() {
+        return new ArrayList<>(watches);
+    }
+
+    /** The splash list (SplashList's keys, "{base}" for the base URL) answered until reset(). For tests. */
+    public synchronized void setSplash(String json) {
+        seed.splash = JsonParser.parseString(json.replace("{base}", baseUrl())).getAsJsonObject();
+    }
+
+    /** The update check answers this version until reset(), its package (placeholder bytes) in the storage. For tests. */
+    public synchronized void setVersion(String version) {
+        String key = "app/wakkaa-" + version + ".apk";
+        objects.put(key, new byte[64 * 1024]);
+        objectTypes.put(key, "application/vnd.android.package-archive");
+        seed.version = GSON.toJsonTree(obj("version", version, "notes", "新版本", "force", 0,
+                "url", "http://127.0.0.1:" + http.getAddress().getPort() + "/uploads/" + key)).getAsJsonObject();
     }
 
     public void stop() {
@@ -339,6 +375,12 @@ public class StandInServer {
             }
         }
         throw new Fail("1", "直播不存在");
+    }
+
+    /** The room's trainer as a message sender (Sender's keys). */
+    Map<String, Object> trainer(Live l) {
+        JsonObject t = l.detail.getAsJsonObject("trainer");
+        return obj("uid", t.get("id").getAsString(), "nick", t.get("name").getAsString(), "avatar", t.get("avatar").getAsString());
     }
 
     /** The product (Product's keys) whose course has that id, from any live room. */

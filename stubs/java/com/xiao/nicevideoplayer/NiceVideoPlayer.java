@@ -37,6 +37,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     private int mCurrentMode = MODE_NORMAL;
     private int mBufferPercentage;
     private long mSkipToPosition;
+    private long mSeekPosition = -1;
     private float mSpeed;
 
     public NiceVideoPlayer(Context context) {
@@ -94,11 +95,12 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
             setState(STATE_PREPARED);
             mp.start();
             if (mSkipToPosition != 0) {
-                mp.seekTo((int) mSkipToPosition);
+                seekTo(mSkipToPosition);
             }
             applySpeed();
             setState(STATE_PLAYING);
         });
+        mMediaPlayer.setOnSeekCompleteListener(mp -> mSeekPosition = -1);
         mMediaPlayer.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             setState(STATE_ERROR);
@@ -138,6 +140,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
     @Override
     public void seekTo(long pos) {
         if (isReady()) {
+            mSeekPosition = pos;
             mMediaPlayer.seekTo((int) pos);
         }
     }
@@ -205,9 +208,12 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         return isReady() ? mMediaPlayer.getDuration() : 0;
     }
 
+    /**
+     * While a seek is under way this is the position sought, as the library's player reports it.
+     */
     @Override
     public long getCurrentPosition() {
-        return isReady() ? mMediaPlayer.getCurrentPosition() : 0;
+        return !isReady() ? 0 : mSeekPosition >= 0 ? mSeekPosition : mMediaPlayer.getCurrentPosition();
     }
 
     @Override
@@ -269,6 +275,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
         }
         mCurrentState = STATE_IDLE;
         mBufferPercentage = 0;
+        mSeekPosition = -1;
         if (mController != null) {
             mController.reset();
         }

@@ -7,17 +7,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.content.FileProvider;
+
 import com.cz.wakkaa.api.auth.bean.LoginResp;
 import com.cz.wakkaa.base.InfoResult;
 import com.cz.wakkaa.logic.AccountManager;
 import com.cz.wakkaa.logic.AuthLogic;
+import com.cz.wakkaa.utils.WxHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 
 import standin.StandInServer;
 
@@ -28,6 +35,7 @@ import standin.StandInServer;
 public final class StandIn {
     public static final String ACCOUNT = "86-13800000000";
     private static StandInServer server;
+    private static android.app.Application application;
 
     private StandIn() {
     }
@@ -41,9 +49,23 @@ public final class StandIn {
             server = StandInServer.start(0);
             System.setProperty("wakkaa.baseUrl", server.baseUrl());
         }
-        Field account = AccountManager.class.getDeclaredField("instance");
-        account.setAccessible(true);
-        account.set(null, null);
+        for (Field single : new Field[]{AccountManager.class.getDeclaredField("instance"),
+                WxHelper.class.getDeclaredField("instance"), EventBus.class.getDeclaredField("defaultInstance")}) {
+            // The event bus only once a test: its screens stay registered when start() is called again.
+            if (single.getType() != EventBus.class || application != RuntimeEnvironment.getApplication()) {
+                single.setAccessible(true);
+                single.set(null, null);
+            }
+        }
+        application = RuntimeEnvironment.getApplication();
+        // ButterKnife's click debounce is re-enabled by a post that an earlier test's looper may have dropped.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
+        // FileProvider keeps the roots of an earlier test's files directories.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         return server;
     }
 
@@ -61,16 +83,21 @@ public final class StandIn {
 
     /** Signs the seeded user in with the code the stand-in issued, and saves the login as the app does. */
     public static LoginResp signIn() throws Exception {
+        return signIn(ACCOUNT);
+    }
+
+    /** The same for another mobile account (86-...); an unknown one becomes a new user. */
+    public static LoginResp signIn(String account) throws Exception {
         start();
         Message[] last = new Message[1];
         AuthLogic logic = new AuthLogic((Handler.Callback) msg -> {
             last[0] = Message.obtain(msg);
             return true;
         });
-        logic.sendSigninCode(ACCOUNT, System.currentTimeMillis() + "", "android", "imei");
+        logic.sendSigninCode(account, System.currentTimeMillis() + "", "android", "imei");
         idleUntil(() -> last[0] != null);
         last[0] = null;
-        logic.mobileSignin(ACCOUNT, server.lastCode(ACCOUNT), "android", null);
+        logic.mobileSignin(account, server.lastCode(account), "android", null);
         idleUntil(() -> last[0] != null);
         LoginResp resp = (LoginResp) ((InfoResult) last[0].obj).getResult();
         AccountManager.getInstance().saveLoginResp(resp);

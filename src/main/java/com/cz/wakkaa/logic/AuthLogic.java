@@ -88,7 +88,7 @@ public class AuthLogic extends WKBaseLogic {
         Map<String, String> map = new HashMap<>();
         map.put("wx", wx);
         map.put("client", client);
-        sendRequest(api.newSigninWx(map), R.id.auth_signin_wx);
+        sendRequest(api.newSigninWx(map), R.id.auth_signup);
     }
 
     /**

@@ -2,6 +2,7 @@
 package com.hpplay.sdk.source.api;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 
@@ -59,10 +60,16 @@ public class LelinkPlayer {
     }
 
     /**
-     * Plays when a receiver is connected and there is media to send to it.
+     * Plays when a receiver is connected and there is media to send to it; each receiver logs what it plays.
      */
     public void start() {
-        if (playerListener != null && !connected.isEmpty() && dataSource != null && dataSource.url != null) {
+        if (connected.isEmpty() || dataSource == null || dataSource.url == null) {
+            return;
+        }
+        for (LelinkServiceInfo info : connected) {
+            Log.i("LelinkPlayer", info.getName() + " plays " + dataSource.url);
+        }
+        if (playerListener != null) {
             playerListener.onLoading();
             playerListener.onStart();
         }

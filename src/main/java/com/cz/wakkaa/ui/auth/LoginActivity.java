@@ -165,12 +165,12 @@ public class LoginActivity extends BaseActivity<NewLoginDelegate> {
 
     //微信登陆流程
     private void wxJudgeFlow(Object resp) {
-        // With no session, the user goes to code entry with the returned WeChat token. A session
+        // With no session, this screen asks for the phone number, keeping the WeChat token. A session
         // without a user or mobile is saved, and a phone must be bound before home opens.
         // Otherwise the session is saved and home opens.
         LoginResp loginResp = (LoginResp) resp;
         if (loginResp.session == null) {
-            //跳转验证码页
+            //输入手机号
             jumpSignCode(loginResp);
         } else {
             if (loginResp.user == null || TextUtils.isEmpty(loginResp.user.mobile)) {
@@ -197,9 +197,8 @@ public class LoginActivity extends BaseActivity<NewLoginDelegate> {
     }
 
     private void jumpSignCode(LoginResp loginResp) {
-        Intent intent = new Intent(this, SignCodeActivity.class);
-        intent.putExtra(SignCodeActivity.WEI_XIN_TOKEN, loginResp.weixinToken);
-        startActivity(intent);
+        weixinToken = loginResp.weixinToken;
+        viewDelegate.setWxToken(weixinToken);
     }
 
     @Override

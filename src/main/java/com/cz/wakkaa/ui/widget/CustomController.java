@@ -199,9 +199,9 @@ public class CustomController extends NiceVideoPlayerController implements View.
         if (!TextUtils.isEmpty(str)) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
-                // currentTime arrives in seconds and the long cast drops the fraction. For
-                // example, 12.7 becomes 12, then curPosition is 12000 ms.
-                mPlayPosition = (long) jsonObject.optDouble("currentTime");
+                // currentTime arrives in seconds and is rounded as the player's start position is.
+                // For example, 12.7 becomes 13, then curPosition is 13000 ms.
+                mPlayPosition = Math.round(jsonObject.optDouble("currentTime"));
                 currentTime = Math.round(mPlayPosition);
                 url = jsonObject.optString("src");
                 playStatus = jsonObject.optString("playStatus");
@@ -553,6 +553,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
 
         setUIState(true);
         curPosition = mNiceVideoPlayer.getCurrentPosition();
+        currentTime = (int) Math.round(curPosition / 1000.0);
 
         cancelTimer();
         if ((curPosition - startScrollPos) >= 0) {
@@ -719,14 +720,14 @@ public class CustomController extends NiceVideoPlayerController implements View.
     }
 
     /**
-     * The final segment is closed at the full duration and uploaded before the player is released.
-     * buyState 1 always reports "pause". The back buttons pass 3.
+     * The final segment is closed at the current position and uploaded before the player is
+     * released. buyState 1 always reports "pause". The back buttons pass 3.
      */
     private void onBackOrBuy(boolean audio, int buyState) {
         t1 = currentTime;
         currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
         cancelTimer();
-        watchList.add(new WatchesInfo(0, watchTime, t1, (int) Math.round(duration / 1000.0)));
+        watchList.add(new WatchesInfo(0, watchTime, t1, currentTime));
         watchTime = 0;
         stateUpload(watchList);
         // This runs after the upload so the queue starts empty.

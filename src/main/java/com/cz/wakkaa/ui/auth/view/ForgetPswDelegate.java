@@ -148,6 +148,12 @@ public class ForgetPswDelegate extends CommonTitleBarDelegate {
         timeHandler.post(timeRun);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeCallbacks(timeRun);
+    }
+
     /**
      * Each tick shows timeCount and then decrements it. The first tick shows 60. The tick that
      * shows 1 drops the count to 0 and at once restores the button, so "1" barely appears. The

@@ -66,8 +66,7 @@ public class NewLoginDelegate extends CommonTitleBarDelegate {
         // Listeners are attached before areaCode is set. They run only on later user input, so
         // this order is safe.
         initEvent();
-        // WeChat login stays hidden unless WxHelper reports it available. setWxToken later
-        // overrides this.
+        // WeChat login stays hidden unless WxHelper reports it available.
         wxLoginFl.setVisibility(WxHelper.getInstance(getActivity()).isHasWx() ? View.VISIBLE : View.GONE);
         // Shows the raw code with "+", while areaCode keeps the stripped form.
         chooseAreaTv.setText(getResources().getStringArray(R.array.country_num)[0]);
@@ -159,9 +158,9 @@ public class NewLoginDelegate extends CommonTitleBarDelegate {
 
     public void setWxToken(String wxToken) {
         this.wxToken = wxToken;
-        // An empty token shows WeChat login and the phone-login title. A non-empty token hides it
-        // and switches to the link-phone title, overriding the visibility set in initWidget.
-        wxLoginFl.setVisibility(TextUtils.isEmpty(wxToken) ? View.VISIBLE : View.GONE);
+        // An empty token shows WeChat login (when WeChat is there) and the phone-login title. A
+        // non-empty token hides it and switches to the link-phone title.
+        wxLoginFl.setVisibility(TextUtils.isEmpty(wxToken) && WxHelper.getInstance(getActivity()).isHasWx() ? View.VISIBLE : View.GONE);
         titleNameTv.setText(getString((TextUtils.isEmpty(wxToken) ? R.string.phone_login : R.string.link_phone_num)));
     }
 }

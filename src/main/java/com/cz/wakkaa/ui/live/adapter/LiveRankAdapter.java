@@ -3,13 +3,14 @@ package com.cz.wakkaa.ui.live.adapter;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cz.wakkaa.R;
 import com.cz.wakkaa.api.live.bean.LiveRank;
 
 import library.common.framework.image.ImageLoaderFactory;
 
-public class LiveRankAdapter extends BaseQuickAdapter<LiveRank, BaseViewHolder> {
+public class LiveRankAdapter extends BaseQuickAdapter<LiveRank, BaseViewHolder> implements LoadMoreModule {
     /**
      * Type 1 ranks by reward amount; any other value ranks by invite count.
      */
@@ -32,11 +33,11 @@ public class LiveRankAdapter extends BaseQuickAdapter<LiveRank, BaseViewHolder> 
         // instead, e.g. position 3 → "No.4".
         if (helper.getAdapterPosition() < 3) {
             helper.setImageResource(R.id.iv_rank, helper.getAdapterPosition() == 0 ? R.drawable.gold_medal : helper.getAdapterPosition() == 1 ? R.drawable.silver_medal : helper.getAdapterPosition() == 2 ? R.drawable.copper_medal : 0);
-            helper.setGone(R.id.tv_rank, false);
-            helper.setGone(R.id.iv_rank, true);
-        } else {
             helper.setGone(R.id.tv_rank, true);
             helper.setGone(R.id.iv_rank, false);
+        } else {
+            helper.setGone(R.id.tv_rank, false);
+            helper.setGone(R.id.iv_rank, true);
         }
         helper.setText(R.id.tv_rank, "No."+(helper.getAdapterPosition() + 1));
         // Every rank entry must carry a user.

@@ -33,7 +33,6 @@ import com.cz.wakkaa.api.live.bean.VLiveMsg;
 import com.cz.wakkaa.base.CommonTitleBarDelegate;
 import com.cz.wakkaa.logic.AccountManager;
 import com.cz.wakkaa.ui.live.HLiveActivity;
-import com.cz.wakkaa.ui.live.LiveActivity;
 import com.cz.wakkaa.ui.live.adapter.TeacherMsgAdapter;
 import com.cz.wakkaa.ui.widget.dialog.AnswerDialog;
 import com.cz.wakkaa.ui.widget.dialog.MoreDialog;
@@ -124,6 +123,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     @Override
     public void initWidget(Intent intent) {
         super.initWidget(intent);
+        userId = String.valueOf(AccountManager.getInstance().getSession().userId);
         // Type defaults to 0 when the extra is absent. Type 0 shows reward, discuss and more; any
         // other value shows care and add instead.
         initView(intent.getIntExtra("type", 0));
@@ -328,7 +328,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
         List<VLiveMsg> msgList = list.list;
         if (msgList != null && !msgList.isEmpty()) {
             int size = msgList.size();
-            for (int i = 0; i < size - 1; i++) {
+            for (int i = size - 1; i >= 0; i--) {
                 VLiveMsg msg = msgList.get(i);
                 LiveChatMsg chat = new LiveChatMsg();
                 // "text" messages become type 1 with their text. Any other type becomes 0, and its
@@ -351,10 +351,10 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
             @Override
             public void run() {
                 LiveChatMsg msg = msgQueue.poll();//从对首开始取
-                if (msg != null) {
+                if (msg != null) mHandler.post(() -> {
                     HLiveDelegate.this.msgList.add(msg);
                     updateMsgView(false);
-                }
+                });
             }
         };
         mTimer.schedule(mTimerTask, 100, 100);
@@ -472,9 +472,9 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
 
     /**
      * Runs every 5 s and always reposts itself, so it keeps running until removed by the "end"
-     * message. If no pong or join_ack has arrived for more than 15 s (three ping intervals), it
-     * asks for a reconnect; otherwise it sends a ping. A reconnect while the socket is still open
-     * does nothing, because startWss returns early.
+     * message or onDestroy. If no pong or join_ack has arrived for more than 15 s (three ping
+     * intervals), it asks for a reconnect; otherwise it sends a ping. A reconnect while the socket
+     * is still open does nothing, because startWss returns early.
      */
     private Runnable pingTask = new Runnable() {
         @Override
@@ -515,7 +515,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
             mHandler.post(() -> {
                 if (type.equals("talk_on")) {//老师上麦
                     //拉取最新的视频地址 players
-                    ((LiveActivity) HLiveDelegate.this.getActivity()).liveVisit();
+                    ((HLiveActivity) HLiveDelegate.this.getActivity()).liveVisit();
                 }
             });
         } else if (type.equals("rtc_connect")) {//开启连麦
@@ -639,15 +639,15 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     }
 
     /**
-     * The adapter gets msgList itself, so it shares that list. It only jumps to the end when the
-     * user is at the bottom, and only after 500 ms.
+     * The adapter gets a copy of msgList, so each call refreshes the rows. It only jumps to the end
+     * when the user is at the bottom, and only after 500 ms.
      */
     private void updateMsgView(boolean isInit) {
         if (msgList == null || msgList.isEmpty() || barrageRv == null || barrageAdapter == null) {
             return;
         }
 
-        barrageAdapter.setNewData(msgList);
+        barrageAdapter.setNewData(new ArrayList<>(msgList));
         if (isToBottom) mHandler.postDelayed(() -> {
             if (isInit) {
                 barrageRv.scrollToPosition(barrageAdapter.getData().size() - 1);
@@ -756,12 +756,14 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     private Queue<LiveChatMsg> msgQueue;
 
     /**
-     * Stops playback and the barrage timer; both are nulled so a repeat call does nothing.
+     * Stops playback, the ping loop, the socket and the barrage timer.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         closeFlow();
+        mHandler.removeCallbacksAndMessages(null);
+        if (socketClient != null) socketClient.close();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

@@ -201,6 +201,10 @@ public class LiveDelegate extends NoTitleBarDelegate {
             // 15 s is three missed 5 s ticks. lastPongTimeMillis is refreshed in setSocketRsp by
             // join_ack, pong or an unparsable (null) message.
             if (System.currentTimeMillis() - lastPongTimeMillis > 15 * 1000) {
+                // An open but silent socket is closed first, since startWss keeps an open one.
+                if (webSocketClient != null) {
+                    webSocketClient.close();
+                }
                 reConnectWs();
             } else {
                 sendImMessage("{\"a\":\"ping\"}");

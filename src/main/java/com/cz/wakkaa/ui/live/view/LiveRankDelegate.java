@@ -91,10 +91,11 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
 
         adapter.setType(type);
         // An empty marker means this response is a first page, from the initial load or a refresh.
-        // Only then does the spinner stop and the empty-state text appear.
+        // Only then does the spinner stop and the empty-state text appear or go.
         if (TextUtils.isEmpty(marker)) {
             swipeRefreshLayout.setRefreshing(false);
             if (resp.rankings != null && resp.rankings.size() > 0) {
+                noDataText.setVisibility(View.GONE);
                 adapter.setNewData(resp.rankings);
             } else {
                 noDataText.setText("暂无邀约数据");
@@ -104,7 +105,7 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
             adapter.addData(resp.rankings);
         }
 
-        judgeMore(adapter, resp);
+        judgeMore(adapter.getLoadMoreModule(), resp);
         // The marker is updated last, so the check above sees the cursor that was sent with this
         // request.
         this.marker = resp.marker;
@@ -115,6 +116,7 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
         if (TextUtils.isEmpty(marker)) {
             swipeRefreshLayout.setRefreshing(false);
             if (resp.list != null && resp.list.size() > 0) {
+                noDataText.setVisibility(View.GONE);
                 adapter.setNewData(resp.list);
             } else {
                 noDataText.setText("暂无打赏数据");
@@ -124,7 +126,7 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
             adapter.addData(resp.list);
         }
 
-        judgeMore(adapter, resp);
+        judgeMore(adapter.getLoadMoreModule(), resp);
         this.marker = resp.marker;
     }
 }

@@ -122,8 +122,7 @@ public class AnswerDialog  extends BaseDialog<AnswerDelegate> {
                 listResp = (ListResp) obj;
                 viewDelegate.setChatMsg(listResp);
                 break;
-            // On success the input is cleared and the item is added locally; the list is not
-            // reloaded.
+            // On success the input is cleared and the list is reloaded with the sent message.
             case R.id.live_send_live_msg: // 发送成功
                 viewDelegate.clearEdit();
                 viewDelegate.addItemData();

@@ -74,10 +74,15 @@ public abstract class ActivityPresenter<T extends IDelegate> extends AppCompatAc
         return getSupportFragmentManager();
     }
 
+    /**
+     * onHide: the screen is leaving, not just covered by another.
+     */
     @Override
     protected void onStop() {
         super.onStop();
-        viewDelegate.onHide();
+        if (isFinishing()) {
+            viewDelegate.onHide();
+        }
     }
 
     @Override

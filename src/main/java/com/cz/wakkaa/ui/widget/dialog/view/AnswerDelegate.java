@@ -248,8 +248,7 @@ public class AnswerDelegate extends NoTitleBarDelegate implements SwipeRefreshLa
 
 
     public void addItemData() {
-        VLiveMsg msg = new VLiveMsg();
-        mAdapter.addData(msg);
+        onRefresh();
     }
 
     public void stopRefreshing() {
