@@ -12,8 +12,8 @@ import java.util.Map;
 import static standin.StandInServer.obj;
 
 /**
- * A trade is paid only from the balance, and only when the balance covers it; otherwise it stays unpaid and
- * the answer carries a WeChat pay request. A product the user has already bought answers errcode "1700".
+ * A trade is created unpaid, and is paid through trade/pay only from the balance, and only when the balance
+ * covers it; otherwise it stays unpaid and the answer carries a WeChat pay request. A product the user has already bought answers errcode "1700".
  */
 class MyEndpoints {
     static void register(StandInServer s) {
@@ -50,8 +50,7 @@ class MyEndpoints {
             StandInServer.User u = r.user();
             StandInServer.Trade t = trade(s, u, r.p("tradeInput"));
             s.trades.add(t);
-            JsonObject use = JsonParser.parseString(r.p("tradeInput")).getAsJsonObject().getAsJsonObject("useBalance");
-            return pay(s, u, t, use != null && use.get("useBasic").getAsBoolean(), r.p("payInfo"));
+            return pay(s, u, t, false, r.p("payInfo"));
         });
         s.on("trade/pay", r -> {
             StandInServer.User u = r.user();

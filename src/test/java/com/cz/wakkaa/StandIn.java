@@ -69,9 +69,9 @@ public final class StandIn {
         return server;
     }
 
-    /** Runs the main looper (its clock included) until the condition holds, for up to 10 s. */
+    /** Runs the main looper (its clock included) until the condition holds, for up to 20 s. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

@@ -212,8 +212,10 @@ public class LiveRoomTest {
         assertEquals(HomeWebActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(System.getProperty("wakkaa.baseUrl") + "pages/shop.html?key=course.1&id=7", shop.getStringExtra("url"));
 
-        server("standin/as", "user", "1001", "path", "trade/create", "payType", "wechat", "payInfo", "{\"appId\":\"x\"}",
+        String trade = server("standin/as", "user", "1001", "path", "trade/create", "payType", "wechat", "payInfo", "{\"appId\":\"x\"}",
                 "tradeInput", "{\"products\":[{\"productId\":\"7\",\"productType\":1,\"quantity\":1}]," + PAID_FROM_BALANCE.substring(1));
+        server("standin/as", "user", "1001", "path", "trade/pay", "payType", "balance", "payInfo", "{}",
+                "tradeId", trade.replaceAll(".*\"tradeId\":\"(\\w+)\".*", "$1"));
         idle(0);
         live.findViewById(R.id.iv_goods).performClick();
         View again = dialog(live, "liveProductDialog");
@@ -246,8 +248,10 @@ public class LiveRoomTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_rank).getVisibility());
         assertEquals("No.4", text(list.getChildAt(3), R.id.tv_rank));
         assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.iv_rank).getVisibility());
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        StandIn.idleUntil(() -> adapter.getData().size() == 21 && adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End);
+        StandIn.idleUntil(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() == 21 && adapter.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End;
+        });
         assertEquals("共邀约", text(list.getChildAt(0), R.id.tv_share_previous));
     }
 

@@ -118,8 +118,8 @@ public class LiveProductDelegate extends NoTitleBarDelegate {
         if (product == null)
             return;
 
-        // Order body: one unit of the product, with no balance of any kind, so that the probe
-        // buys nothing.
+        // Order body: one unit of the product, paid with point and basic balance but not Apple or
+        // Google balance.
         Map<String, Object> map = new HashMap<>();
         List<Map<String, Object>> list = new ArrayList<>();
         Map<String, Object> productMap = new HashMap<>();
@@ -130,8 +130,8 @@ public class LiveProductDelegate extends NoTitleBarDelegate {
         map.put("products", list);
 
         Map<String, Object> balanceMap = new HashMap<>();
-        balanceMap.put("usePoint", false);
-        balanceMap.put("useBasic", false);
+        balanceMap.put("usePoint", true);
+        balanceMap.put("useBasic", true);
         balanceMap.put("useApple", false);
         balanceMap.put("useGoogle", false);
 
