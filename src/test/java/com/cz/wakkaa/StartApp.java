@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cz.wakkaa.ui.auth.QuickLoginActivity;
@@ -40,7 +41,8 @@ public class StartApp {
                 .setClassName("com.cz.wakkaa", HomeWebActivity.class.getName());
         HomeWebActivity home = Robolectric.buildActivity(HomeWebActivity.class, launcher).setup().visible().get();
         SplashActivity splash = StandIn.startNext(home, SplashActivity.class);
-        StandIn.idleUntil(() -> splash.findViewById(com.cz.wakkaa.R.id.iv_ad).isShown() || splash.isFinishing());
+        ImageView advert = splash.findViewById(com.cz.wakkaa.R.id.iv_ad);
+        StandIn.idleUntil(() -> advert.isShown() && advert.getDrawable() != null || splash.isFinishing());
         show(splash, "1-splash");
         StandIn.idleUntil(splash::isFinishing);
         show(StandIn.startNext(splash, QuickLoginActivity.class), "2-quick-login");
