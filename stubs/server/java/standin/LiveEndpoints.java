@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -94,7 +95,12 @@ class LiveEndpoints {
         for (String[] box : boxes) {
             s.on("live/" + box[0], r -> {
                 r.user();
-                return msgs(s.live(r.p("liveId")), box[1], r.p("marker"), r.p("limit"));
+                Map<String, Object> page = msgs(s.live(r.p("liveId")), box[1], r.p("marker"), r.p("limit"));
+                if (box[0].equals("teacher_msgs")) {
+                    // The classroom shows the teacher's notes as they come and scrolls to the last: oldest first.
+                    Collections.reverse((List<?>) page.get("list"));
+                }
+                return page;
             });
         }
         s.on("live/send_live_msg", r -> {

@@ -19,13 +19,10 @@ public class CacheUtil {
         return instance;
     }
 
-    //缓存大小, 例如 "1.5MB"
+    //图片磁盘缓存大小(即清除缓存所清的部分), 例如 "1.5MB"
     public String getAppCacheSize(Activity activity) {
-        double size = FileSizeUtil.getFileOrFilesSize(activity.getCacheDir().getPath(), 1);
-        File external = activity.getExternalCacheDir();
-        if (external != null) {
-            size += FileSizeUtil.getFileOrFilesSize(external.getPath(), 1);
-        }
+        File imageCache = Glide.getPhotoCacheDir(activity);
+        double size = imageCache == null ? 0 : FileSizeUtil.getFileOrFilesSize(imageCache.getPath(), 1);
         String[] units = {"B", "KB", "MB", "GB"};
         int unit = 0;
         while (size >= 1024 && unit < units.length - 1) {

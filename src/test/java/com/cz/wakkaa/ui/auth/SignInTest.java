@@ -194,11 +194,11 @@ public class SignInTest {
         View page = code.getWindow().getDecorView();
         View resend = view(code, R.id.account_verify_btn);
         idle(1100);
-        assertEquals("Resend (58s)", text(page, R.id.account_verify_btn));
+        assertEquals("重新发送(58s)", text(page, R.id.account_verify_btn));
         assertFalse(resend.isEnabled());
         idle(60_000);
         assertTrue(resend.isEnabled());
-        assertEquals("Resend", text(page, R.id.account_verify_btn));
+        assertEquals("重新发送", text(page, R.id.account_verify_btn));
         ShadowToast.reset();
         resend.performClick();
         assertFalse(resend.isEnabled());
@@ -246,12 +246,12 @@ public class SignInTest {
         view(login, R.id.iv_weixin).performClick();
         weChat(login);
         View screen = login.getWindow().getDecorView();
-        StandIn.idleUntil(() -> text(screen, R.id.title_name_tv).equals("Link phone number"));
+        StandIn.idleUntil(() -> text(screen, R.id.title_name_tv).equals("绑定手机号"));
         assertFalse(view(login, R.id.wx_login_fl).isShown());
 
         String number = newNumber();
         SignCodeActivity code = requestCode(login, number);
-        assertEquals("Code sent to " + number, text(code.getWindow().getDecorView(), R.id.phone_num_tv));
+        assertEquals("验证码已发送至 " + number, text(code.getWindow().getDecorView(), R.id.phone_num_tv));
         type(code.getWindow().getDecorView(), R.id.verify_code_view, server.lastCode("86-" + number));
         // Linked by the token, so no link offer: straight on to the profile of the new account.
         next(code, FillAvatarNickActivity.class);

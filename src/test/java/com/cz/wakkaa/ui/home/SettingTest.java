@@ -27,6 +27,7 @@ import com.cz.wakkaa.utils.EventBusHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +55,10 @@ public class SettingTest {
         HomeWebActivity home = Page.home().get();
         Glide.tearDown();
         File cached = new File(Glide.getPhotoCacheDir(home), "image");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
+        for (File file : new File[]{cached, new File(home.getCacheDir(), "upgrade.apk")}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[2048]);
+            }
         }
         new Page(home).loaded().call("appSettings", "{}");
         SettingActivity settings = StandIn.startNext(home, SettingActivity.class);
@@ -67,6 +70,7 @@ public class SettingTest {
         assertEquals(settings.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
         assertEquals("0.0B", cache.getText().toString());
         StandIn.idleUntil(() -> !cached.exists());
+        assertEquals("0.0B", ((TextView) Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.tv_cache)).getText().toString());
 
         settings.findViewById(R.id.ll_about).performClick();
         assertEquals(WebViewActivity.TYPE_ABOUT_US, shadowOf(settings).getNextStartedActivity().getIntExtra("type", 0));

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,9 +36,10 @@ public class SplashTest {
     }
 
     /** The launcher's splash, once the server's advert list is in (before the splash's 1 s wait ends). */
-    private static SplashActivity splash(HomeWebActivity[] home) throws InterruptedException {
+    private static ActivityController<SplashActivity> splash(HomeWebActivity[] home) throws InterruptedException {
         home[0] = Robolectric.buildActivity(HomeWebActivity.class).setup().visible().get();
-        SplashActivity splash = StandIn.startNext(home[0], SplashActivity.class);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(home[0]).getNextStartedActivity());
+        splash.setup().visible();
         for (int i = 0; i < 500 && CommonUtil.getSysMap("splashList") == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -50,7 +52,7 @@ public class SplashTest {
         StandIn.signIn();
         StandIn.start().setVersion("1.7.0");
         HomeWebActivity[] home = new HomeWebActivity[1];
-        SplashActivity splash = splash(home);
+        SplashActivity splash = splash(home).get();
         StandIn.idleUntil(() -> splash.findViewById(R.id.iv_ad).isShown());
         TextView skip = splash.findViewById(R.id.tv_skip);
         assertEquals(String.format(splash.getString(R.string.skip), 3), skip.getText().toString());
@@ -67,11 +69,21 @@ public class SplashTest {
     }
 
     @Test
+    public void backDuringTheAdvertLeavesNoCountdownRunning() throws Exception {
+        StandIn.start();
+        ActivityController<SplashActivity> splash = splash(new HomeWebActivity[1]);
+        StandIn.idleUntil(() -> splash.get().findViewById(R.id.iv_ad).isShown());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
     public void onlyAnAdvertInItsTimeWindowShowsAndAVideoAdvertCanBeSkipped() throws Exception {
         StandIn.start().setSplash("{\"items\":[{\"issueTime\":0,\"offTime\":1000,\"imgs\":[\"{base}pages/splash.png\"]},"
                 + "{\"issueTime\":4102444800000,\"offTime\":4102531200000,\"imgs\":[\"{base}pages/splash.png\"]}]}");
         HomeWebActivity[] home = new HomeWebActivity[1];
-        SplashActivity splash = splash(home);
+        SplashActivity splash = splash(home).get();
         StandIn.idleUntil(splash::isFinishing);
         assertFalse(splash.findViewById(R.id.rl_image).isShown());
         assertEquals(QuickLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -79,7 +91,7 @@ public class SplashTest {
         CommonUtil.addSysMap("splashList", null);
         StandIn.start().setSplash("{\"items\":[{\"issueTime\":0,\"offTime\":4102444800000,\"actionUrl\":\"{base}pages/home.html\","
                 + "\"video\":{\"url\":\"{base}pages/ad.mp4\"}}]}");
-        SplashActivity video = splash(home);
+        SplashActivity video = splash(home).get();
         StandIn.idleUntil(() -> video.findViewById(R.id.videoView).getVisibility() == View.VISIBLE);
         assertFalse(video.findViewById(R.id.iv_ad).isShown());
         TextView skip = video.findViewById(R.id.tv_skip);

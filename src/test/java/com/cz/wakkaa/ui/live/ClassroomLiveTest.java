@@ -57,7 +57,7 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomLiveTest {
-    static final String JOINED = "joined the room";
+    static final String JOINED = "进入了直播间";
     static ActivityController<HLiveActivity> room;
 
     /** Opens room 1 for the signed-in user and waits for its join over the chat socket. */
@@ -159,6 +159,7 @@ public class ClassroomLiveTest {
         String said = "history-" + System.nanoTime();
         server("standin/say?liveId=1&box=chat&type=text&userId=1002&content=" + said + "-1");
         server("standin/say?liveId=1&box=chat&type=text&userId=1002&content=" + said + "-2");
+        server("standin/say?liveId=1&box=teacher&type=text&content=" + said + "-note");
         HLiveActivity live = enter();
 
         assertEquals("直播公开课", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
@@ -174,6 +175,7 @@ public class ClassroomLiveTest {
             types.add(((VLiveMsg) m).getItemType());
         }
         assertTrue(types.contains(VLiveMsg.MSG_TYPE_TEXT) && types.contains(VLiveMsg.MSG_TYPE_IMG));
+        assertEquals(said + "-note", ((VLiveMsg) data(teacher).get(data(teacher).size() - 1)).payload.text);
         scrollsUpAndDown(teacher, live.findViewById(R.id.hLive_up), live.findViewById(R.id.hLive_down));
 
         List<String> rows = barrage(live);
@@ -213,7 +215,7 @@ public class ClassroomLiveTest {
         int toasts = ShadowToast.shownToastCount();
         request(l -> l.liveMute("1", "1002"));
         request(l -> l.liveMute("1", "1001"));
-        StandIn.idleUntil(() -> "You have been muted".equals(toast()));
+        StandIn.idleUntil(() -> "您已被禁言".equals(toast()));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         live.findViewById(R.id.hLive_edit_msg).performClick();
         ((EditText) input.findViewById(R.id.text_input_edit)).setText(remark);
@@ -221,7 +223,7 @@ public class ClassroomLiveTest {
         StandIn.idleUntil(() -> "您已被禁言".equals(toast()));
         request(l -> l.liveUnMute("1", "1002"));
         request(l -> l.liveUnMute("1", "1001"));
-        StandIn.idleUntil(() -> "You can chat again".equals(toast()));
+        StandIn.idleUntil(() -> "您已被解除禁言".equals(toast()));
     }
 
     @Test

@@ -71,10 +71,10 @@ public class LiveRoomRulesTest {
         StandIn.idleUntil(() -> shown(live, R.id.active_time_fl) && shown(live, R.id.iv_goods));
 
         server("standin/switch", "allMuted", "1");
-        StandIn.idleUntil(() -> chat(live).contains("Chat is muted for everyone"));
-        assertEquals("You have been muted", toast());
+        StandIn.idleUntil(() -> chat(live).contains("已开启全员禁言"));
+        assertEquals("您已被禁言", toast());
         server("standin/switch", "allMuted", "0");
-        StandIn.idleUntil(() -> chat(live).contains("Chat is open again") && "You can chat again".equals(toast()));
+        StandIn.idleUntil(() -> chat(live).contains("已解除全员禁言") && "您已被解除禁言".equals(toast()));
         server("standin/say", "box", "teacher", "type", "text", "content", "开始上课");
         StandIn.idleUntil(() -> chat(live).contains("王讲师: 开始上课"));
 
@@ -94,16 +94,16 @@ public class LiveRoomRulesTest {
         server("standin/as", "user", "1001", "path", "live/mute", "userId", viewer);
         LiveActivity live = enter("86-13900002000");
         live.findViewById(R.id.iv_talk).performClick();
-        assertEquals("You have been muted", toast());
+        assertEquals("您已被禁言", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof TextMsgInputDialog);
 
         server("standin/as", "user", "1001", "path", "live/unmute", "userId", viewer);
-        StandIn.idleUntil(() -> "You can chat again".equals(toast()));
+        StandIn.idleUntil(() -> "您已被解除禁言".equals(toast()));
         live.findViewById(R.id.iv_talk).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TextMsgInputDialog);
         ShadowDialog.getLatestDialog().dismiss();
         server("standin/as", "user", "1001", "path", "live/mute", "userId", viewer);
-        StandIn.idleUntil(() -> chat(live).contains("has been muted") && "You have been muted".equals(toast()));
+        StandIn.idleUntil(() -> chat(live).contains("已被禁言") && "您已被禁言".equals(toast()));
     }
 
     @Test
@@ -111,7 +111,7 @@ public class LiveRoomRulesTest {
         LiveActivity live = enter();
         server("standin/switch", "pong", "0");
         Thread.sleep(15_500);
-        StandIn.idleUntil(() -> chat(live).stream().filter("学员小安: joined the room"::equals).count() == 2);
+        StandIn.idleUntil(() -> chat(live).stream().filter("学员小安: 进入了直播间"::equals).count() == 2);
     }
 
     @Test
@@ -137,7 +137,7 @@ public class LiveRoomRulesTest {
         for (String[] way : new String[][]{{"60", "on"}, {"5", "off"}}) {
             live.findViewById(R.id.iv_reward).performClick();
             View reward = dialog(live, "liveRewardDialog");
-            StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("Balance: ¥50.0"));
+            StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("余额：¥50.0"));
             if (way[1].equals("off")) {
                 reward.findViewById(R.id.switchButton).performClick();
             }
@@ -147,15 +147,26 @@ public class LiveRoomRulesTest {
             Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WXPayEntryActivity.class.getName(), pay.getComponent().getClassName());
             Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup();
-            assertNotEquals("Thank you for the tip", toast());
+            assertNotEquals("感谢您的打赏", toast());
             if (way[1].equals("off")) {
                 PayResp paid = new PayResp();
                 pay.putExtra(pay.getExtras().keySet().iterator().next(), paid);
                 Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup();
-                assertEquals("Thank you for the tip", toast());
+                assertEquals("感谢您的打赏", toast());
             }
         }
         assertEquals("0", server("standin/as", "user", "1001", "path", "live/vlive_mutable").replaceAll(".*\"rewardAmount\":(\\d+).*", "$1"));
+    }
+
+    @Test
+    public void aTypedRewardIsChargedToTheFen() throws Exception {
+        LiveActivity live = enter();
+        live.findViewById(R.id.iv_reward).performClick();
+        View reward = dialog(live, "liveRewardDialog");
+        StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("余额：¥50.0"));
+        ((EditText) reward.findViewById(R.id.et_amount)).setText("19.99");
+        reward.findViewById(R.id.tv_buy).performClick();
+        StandIn.idleUntil(() -> chat(live).contains("学员小安: 打赏了 ¥19.99"));
     }
 
     @Test

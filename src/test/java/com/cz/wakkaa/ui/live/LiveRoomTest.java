@@ -68,7 +68,7 @@ public class LiveRoomTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), next.getComponent().getClassName());
         room = Robolectric.buildActivity(LiveActivity.class, next).setup().visible();
-        StandIn.idleUntil(() -> chat(room.get()).stream().anyMatch(row -> row.endsWith("joined the room")));
+        StandIn.idleUntil(() -> chat(room.get()).stream().anyMatch(row -> row.endsWith("进入了直播间")));
         return room.get();
     }
 
@@ -152,8 +152,8 @@ public class LiveRoomTest {
         assertEquals("今天的话题：如何开始", text(live, R.id.active_content_tv));
         assertEquals("0", text(live, R.id.tv_num));
         assertTrue(shown(live, R.id.iv_goods) && shown(live, R.id.active_time_fl) && shown(live, R.id.rl_pause));
-        StandIn.idleUntil(() -> chat(live).contains("学员小安: tipped ¥10.00"));
-        assertTrue(chat(live).indexOf("微信学员: 早上好") < chat(live).indexOf("学员小安: tipped ¥10.00"));
+        StandIn.idleUntil(() -> chat(live).contains("学员小安: 打赏了 ¥10.00"));
+        assertTrue(chat(live).indexOf("微信学员: 早上好") < chat(live).indexOf("学员小安: 打赏了 ¥10.00"));
         assertEquals(1, ((RecyclerView) live.findViewById(R.id.reward_rank_rv)).getChildCount());
 
         server("standin/switch", "liveState", "2");
@@ -172,6 +172,8 @@ public class LiveRoomTest {
         input.findViewById(R.id.send_msg).performClick();
         StandIn.idleUntil(() -> chat(live).contains("学员小安: 大家好"));
         assertFalse(input.isShowing());
+        leave();
+        idle(1);
     }
 
     @Test
@@ -180,12 +182,12 @@ public class LiveRoomTest {
         LiveActivity live = enter();
         live.findViewById(R.id.iv_reward).performClick();
         View reward = dialog(live, "liveRewardDialog");
-        StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("Balance: ¥50.0"));
+        StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("余额：¥50.0"));
         ((RecyclerView) reward.findViewById(R.id.rv)).getChildAt(2).performClick();
-        assertEquals("Pay ¥0.00 now", text(reward, R.id.tv_buy));
+        assertEquals("立即支付 ¥0.00", text(reward, R.id.tv_buy));
         reward.findViewById(R.id.tv_buy).performClick();
 
-        StandIn.idleUntil(() -> "Thank you for the tip".equals(toast()) && chat(live).contains("学员小安: tipped ¥10.00"));
+        StandIn.idleUntil(() -> "感谢您的打赏".equals(toast()) && chat(live).contains("学员小安: 打赏了 ¥10.00"));
         RecyclerView banner = live.findViewById(R.id.reward_rv);
         StandIn.idleUntil(() -> banner.getChildCount() == 1);
         assertEquals("¥10.0", text(banner.getChildAt(0), R.id.tv_gift));
@@ -202,7 +204,7 @@ public class LiveRoomTest {
         assertEquals("入门课程", text(first, R.id.tv_title));
         assertEquals(" ¥ 9.9", text(first, R.id.tv_price));
         assertEquals(" ¥ 19.9", text(first, R.id.tv_oriPrice));
-        assertEquals("Stock: 100", text(first, R.id.tv_quantity));
+        assertEquals("库存：100", text(first, R.id.tv_quantity));
         assertEquals("5000", server("standin/as", "user", "1001", "path", "finance/balance").replaceAll(".*\"result\":(\\d+).*", "$1"));
         StandIn.idleUntil(() -> {
             first.findViewById(R.id.tv_buy).performClick();
@@ -266,9 +268,9 @@ public class LiveRoomTest {
         StandIn.idleUntil(() -> card.findViewById(R.id.tv_btn).isShown());
         assertEquals("微信学员", text(card, R.id.tv_name));
         assertEquals("0.0", text(card, R.id.tv_reward_num));
-        assertEquals("Mute", text(card, R.id.tv_btn));
+        assertEquals("禁言", text(card, R.id.tv_btn));
         card.findViewById(R.id.tv_btn).performClick();
-        StandIn.idleUntil(() -> chat(live).contains("微信学员: has been muted"));
+        StandIn.idleUntil(() -> chat(live).contains("微信学员: 已被禁言"));
 
         live.findViewById(R.id.rl_trainer).performClick();
         View trainer = dialog(live, "liveUserDialog");
@@ -291,7 +293,7 @@ public class LiveRoomTest {
                 });
             }
         }
-        assertEquals("Copied", toast());
+        assertEquals("复制成功", toast());
         ClipboardManager clipboard = (ClipboardManager) live.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(System.getProperty("wakkaa.baseUrl") + "share/1/1001", clipboard.getText().toString());
     }

@@ -307,13 +307,13 @@ public class CourseVideoTest {
         RecyclerView list = screening.findViewById(R.id.device_rv);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Stand-in TV 2", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("模拟电视 2", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         row.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         run(500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowLog.getLogsForTag("LelinkPlayer").stream().anyMatch(l -> l.msg.equals("Stand-in TV 2 plays " + SRC)));
+        assertTrue(ShadowLog.getLogsForTag("LelinkPlayer").stream().anyMatch(l -> l.msg.equals("模拟电视 2 plays " + SRC)));
         assertTrue(screening.isFinishing());
     }
 

@@ -11,8 +11,8 @@ public class LelinkServiceManager implements ILelinkServiceManager {
     private static final int RESULT_SUCCESS = 1;
     private static LelinkServiceManager sInstance;
     private static final LelinkServiceInfo[] RECEIVERS = {
-            new LelinkServiceInfo("Stand-in TV 1", "standin-tv-1"),
-            new LelinkServiceInfo("Stand-in TV 2", "standin-tv-2")
+            new LelinkServiceInfo("模拟电视 1", "standin-tv-1"),
+            new LelinkServiceInfo("模拟电视 2", "standin-tv-2")
     };
     private IBrowseListener browseListener;
 

@@ -294,6 +294,7 @@ public class SplashDelegate extends NoTitleBarDelegate implements MediaPlayer.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timeHandler.removeCallbacksAndMessages(null);
         if (videoView != null) {
             // Releases the player if the screen is destroyed mid-video.
             videoView.stopPlayback();

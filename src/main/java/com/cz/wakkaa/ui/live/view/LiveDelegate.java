@@ -1181,9 +1181,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
     public void onDestroy() {
         super.onDestroy();
         closeFlow();
-        handler.removeCallbacks(pingRun);
-        handler.removeCallbacks(giftRun);
-        handler.removeCallbacks(msgTask);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -179,7 +179,7 @@ public class LiveRewardDelegate extends NoTitleBarDelegate {
                 if(pay == 0){
                     pay = Double.parseDouble(etAmount.getText().toString())*100;
                 }
-                ((LiveRewardDialog)getFragment()).payReward((int)pay);
+                ((LiveRewardDialog)getFragment()).payReward((int) Math.round(pay));
                 break;
         }
     }
