@@ -220,7 +220,7 @@ public class ClassroomLiveTest {
         live.findViewById(R.id.hLive_edit_msg).performClick();
         ((EditText) input.findViewById(R.id.text_input_edit)).setText(remark);
         input.findViewById(R.id.answer_say).performClick();
-        StandIn.idleUntil(() -> "您已被禁言".equals(toast()));
+        StandIn.idleUntil(() -> ShadowToast.shownToastCount() > toasts + 1 && "您已被禁言".equals(toast()));
         request(l -> l.liveUnMute("1", "1002"));
         request(l -> l.liveUnMute("1", "1001"));
         StandIn.idleUntil(() -> "您已被解除禁言".equals(toast()));
