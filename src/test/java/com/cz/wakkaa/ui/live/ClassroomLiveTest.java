@@ -239,6 +239,7 @@ public class ClassroomLiveTest {
         StandIn.idleUntil(() -> data(rv).size() == 20);
         assertEquals("解答区", ((TextView) answers.findViewById(R.id.answer_title)).getText().toString());
         assertEquals(View.GONE, answers.findViewById(R.id.answer_bottom_ll).getVisibility());
+        LiveRoomTest.idle(1); // the load-more module's 50 ms full-page check runs before the list reaches its end
         rv.scrollToPosition(20);
         StandIn.idleUntil(() -> data(rv).size() > 20);
         ((SwipeRefreshLayout.OnRefreshListener) field(answers.findViewById(R.id.answer_srl), SwipeRefreshLayout.class, "mListener")).onRefresh();

@@ -246,6 +246,7 @@ public class LiveRoomTest {
         RecyclerView list = invites.findViewById(R.id.rv);
         LiveRankAdapter adapter = (LiveRankAdapter) list.getAdapter();
         StandIn.idleUntil(() -> adapter.getData().size() == 20);
+        idle(1); // the load-more module's 50 ms full-page check runs before the list reaches its end
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_rank).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_rank).getVisibility());
         assertEquals("No.4", text(list.getChildAt(3), R.id.tv_rank));
