@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -54,7 +55,11 @@ class ChatSocket extends WebSocketServer {
     void send(String room, String userId, String packet) {
         rooms.forEach((conn, r) -> {
             if (r.equals(room) && conn.isOpen() && (userId == null || userId.equals(users.get(conn)))) {
-                conn.send(packet);
+                try {
+                    conn.send(packet);
+                } catch (WebsocketNotConnectedException closedMeanwhile) {
+                    // the client left between the check and the send: like a gone client, it misses the packet
+                }
             }
         });
     }
