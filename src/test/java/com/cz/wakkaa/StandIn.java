@@ -18,6 +18,7 @@ import com.cz.wakkaa.utils.WxHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -58,6 +59,8 @@ public final class StandIn {
             }
         }
         application = RuntimeEnvironment.getApplication();
+        // AsyncTasks (the permission checks) run on the test's thread, so none posts its result into a later test.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // ButterKnife's click debounce is re-enabled by a post that an earlier test's looper may have dropped.
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);

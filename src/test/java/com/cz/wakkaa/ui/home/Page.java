@@ -53,6 +53,7 @@ final class Page {
 
     /** The dialog fragment the screen shows under that tag, once shown. */
     static DialogFragment dialog(FragmentActivity screen, String tag) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle(); // a dismissed one under the same tag goes first
         StandIn.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
