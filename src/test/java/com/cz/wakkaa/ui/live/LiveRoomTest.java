@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.cz.wakkaa.R;
 import com.cz.wakkaa.StandIn;
 import com.cz.wakkaa.ui.home.HomeWebActivity;
 import com.cz.wakkaa.ui.live.adapter.LiveRankAdapter;
+import com.cz.wakkaa.ui.widget.dialog.LiveProductDialog;
 import com.cz.wakkaa.ui.widget.x5WebView.jsbridge.X5BridgeWebView;
 import com.cz.wakkaa.wxapi.WXEntryActivity;
 
@@ -106,7 +109,25 @@ public class LiveRoomTest {
     }
 
     static boolean shown(LiveActivity live, int id) {
-        return live.findViewById(id).getVisibility() == View.VISIBLE;
+        return live.findViewById(id).isShown();
+    }
+
+    /**
+     * Touches the centre of the word over a control as a finger would, a down and an up sent to its
+     * window, once the word shows and the control under it is as large as the word.
+     */
+    static void tap(View control, String word) {
+        TextView label = (TextView) ((ViewGroup) control.getParent()).getChildAt(1);
+        assertEquals(word, label.getText().toString());
+        assertTrue(label.isShown() && control.getWidth() >= label.getWidth() && control.getHeight() >= label.getHeight());
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            label.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + label.getWidth() / 2f, at[1] + label.getHeight() / 2f, 0));
+        }
+        idle(0);
     }
 
     /** The view of the dialog the room opened under that tag, once it is there. */
@@ -164,7 +185,7 @@ public class LiveRoomTest {
     @Test
     public void aTypedMessageGoesOutAndComesBackOverTheSocketAndAnEmptyOneIsRefused() throws Exception {
         LiveActivity live = enter();
-        live.findViewById(R.id.iv_talk).performClick();
+        tap(live.findViewById(R.id.iv_talk), "说点什么…");
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.send_msg).performClick();
         assertEquals("说点什么吧！", toast());
@@ -180,7 +201,7 @@ public class LiveRoomTest {
     public void aPresetRewardIsPaidFromTheBalanceAndShowsInChatBannerAndRanks() throws Exception {
         ValueAnimator.setDurationScale(0); // the banner's slide runs at once, not while the looper's clock jumps
         LiveActivity live = enter();
-        live.findViewById(R.id.iv_reward).performClick();
+        tap(live.findViewById(R.id.iv_reward), "打赏");
         View reward = dialog(live, "liveRewardDialog");
         StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("余额：¥50.0"));
         ((RecyclerView) reward.findViewById(R.id.rv)).getChildAt(2).performClick();
@@ -197,7 +218,7 @@ public class LiveRoomTest {
     @Test
     public void productsShowPriceStockAndBoughtStateAndAnUnboughtOneOpensItsShopPage() throws Exception {
         LiveActivity live = enter();
-        live.findViewById(R.id.iv_goods).performClick();
+        tap(live.findViewById(R.id.iv_goods), "商品");
         View sheet = dialog(live, "liveProductDialog");
         StandIn.idleUntil(() -> sheet.findViewById(R.id.swipe_refresh).isShown());
         View first = ((RecyclerView) sheet.findViewById(R.id.rv)).getChildAt(0);
@@ -219,11 +240,26 @@ public class LiveRoomTest {
         server("standin/as", "user", "1001", "path", "trade/pay", "payType", "balance", "payInfo", "{}",
                 "tradeId", trade.replaceAll(".*\"tradeId\":\"(\\w+)\".*", "$1"));
         idle(0);
-        live.findViewById(R.id.iv_goods).performClick();
+        tap(live.findViewById(R.id.iv_goods), "商品");
         View again = dialog(live, "liveProductDialog");
         StandIn.idleUntil(() -> again.findViewById(R.id.swipe_refresh).isShown());
         ((RecyclerView) again.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.tv_buy).performClick();
         assertEquals("您已经购买过该商品!", toast());
+    }
+
+    @Test
+    public void theTradeSheetShowsThePreCreatedTradeAndItsCloseWordClosesIt() throws Exception {
+        LiveActivity live = enter();
+        tap(live.findViewById(R.id.iv_goods), "商品");
+        dialog(live, "liveProductDialog");
+        LiveProductDialog products = (LiveProductDialog) live.getSupportFragmentManager().findFragmentByTag("liveProductDialog");
+        // the sheet's pre-trade call, which nothing in the app makes yet, opens the trade dialog
+        products.preCreateTrade("{\"products\":[{\"productId\":\"7\",\"productType\":1,\"quantity\":1}]}");
+        StandIn.idleUntil(() -> products.getChildFragmentManager().findFragmentByTag("tradeDialog") != null);
+        View trade = ((DialogFragment) products.getChildFragmentManager().findFragmentByTag("tradeDialog")).requireView();
+        StandIn.idleUntil(() -> text(trade, R.id.tv_name).equals("《入门课程》") && text(trade, R.id.tv_rest).contains("50"));
+        tap(trade.findViewById(R.id.close_iv), "关闭");
+        StandIn.idleUntil(() -> products.getChildFragmentManager().findFragmentByTag("tradeDialog") == null);
     }
 
     @Test
@@ -280,10 +316,23 @@ public class LiveRoomTest {
     }
 
     @Test
+    public void theChatWordHidesTheChatWithTheTalkBoxAndItsWordUntilTouchedAgainAndCloseLeavesTheRoom() throws Exception {
+        LiveActivity live = enter();
+        View talk = live.findViewById(R.id.iv_talk);
+        View talkWord = ((ViewGroup) talk.getParent()).getChildAt(1);
+        tap(live.findViewById(R.id.iv_tan), "聊天");
+        assertFalse(shown(live, R.id.chat_msg_rv) || talk.isShown() || talkWord.isShown());
+        tap(live.findViewById(R.id.iv_tan), "聊天");
+        assertTrue(shown(live, R.id.chat_msg_rv) && talk.isShown() && talkWord.isShown());
+        tap(live.findViewById(R.id.iv_close), "关闭");
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
     public void shareGoesToWeChatAndMomentsThroughTheStandInOrCopiesTheLink() throws Exception {
         LiveActivity live = enter();
         for (int button : new int[]{R.id.tv_wx, R.id.tv_wx_friend, R.id.tv_copy}) {
-            live.findViewById(R.id.iv_share).performClick();
+            tap(live.findViewById(R.id.iv_share), "分享");
             View share = dialog(live, "shareDialog");
             share.findViewById(button).performClick();
             StandIn.idleUntil(() -> live.getSupportFragmentManager().findFragmentByTag("shareDialog") == null);

@@ -358,7 +358,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                     // and only when its text is not empty.
                     ivMsgShow.setImageResource(chatMsgRv.getVisibility() == View.VISIBLE ? R.drawable.msg_off_icon : R.drawable.msg_on_icon);
                     llNotice.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE || TextUtils.isEmpty(liveVisitResp.live.notice) ? View.GONE : View.VISIBLE);
-                    ivTalk.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                    ((View) ivTalk.getParent()).setVisibility(chatMsgRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     chatMsgRv.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     break;
                 case R.id.iv_goods:
@@ -730,7 +730,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                         liveDetail.trainer.avatar, R.drawable.avatar_default, R.drawable.avatar_default);
             }
             tvNum.setText(String.valueOf(liveDetail.buyNum));
-            ivGoods.setVisibility(liveDetail.selling == 1 ? View.VISIBLE : View.GONE);
+            ((View) ivGoods.getParent()).setVisibility(liveDetail.selling == 1 ? View.VISIBLE : View.GONE);
             rewardAmount = liveVisit.rewardAmount;
             buyNum = liveDetail.buyNum;
             activeTimeFl.setVisibility(liveDetail.talking == 1 ? View.VISIBLE : View.GONE);
@@ -925,7 +925,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                 disCountTime();
             });
         } else if (payLoad.type.equals("sell") || payLoad.type.equals("sellout")) {
-            handler.post(() -> ivGoods.setVisibility(payLoad.type.equals("sell") ? View.VISIBLE : View.GONE));
+            handler.post(() -> ((View) ivGoods.getParent()).setVisibility(payLoad.type.equals("sell") ? View.VISIBLE : View.GONE));
         } else if (payLoad.type.equals("end")) {
             handler.post(() -> {
                 handler.removeCallbacks(pingRun);
