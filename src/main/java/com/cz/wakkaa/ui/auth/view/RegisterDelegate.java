@@ -113,7 +113,7 @@ public class RegisterDelegate extends NoTitleBarDelegate {
             public void afterTextChanged(Editable s) {
                 String vertifyCode = s.toString();
                 judgeStatus(accountEt.getText().toString(), pswEt.getText().toString(), areaCode, vertifyCode);
-                removeAccountIv.setVisibility(TextUtils.isEmpty(vertifyCode) ? View.GONE : View.VISIBLE);
+                removeAccountIv.setVisibility(TextUtils.isEmpty(accountEt.getText()) ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -194,6 +194,12 @@ public class RegisterDelegate extends NoTitleBarDelegate {
      */
     public void refreshGetCodeView() {
         timeHandler.post(timeRun);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timeHandler.removeCallbacks(timeRun);
     }
 
     /**
