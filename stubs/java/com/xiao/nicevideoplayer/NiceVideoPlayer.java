@@ -1,4 +1,4 @@
-// Stand-in for the NiceVideoPlayer library: a video view on android.media.MediaPlayer that reports its play states to the controller.
+// Stand-in for the NiceVideoPlayer library: a video view on android.media.MediaPlayer that reports its play states, buffering included, to the controller.
 package com.xiao.nicevideoplayer;
 
 import android.app.Activity;
@@ -107,6 +107,16 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
             return true;
         });
         mMediaPlayer.setOnBufferingUpdateListener((mp, percent) -> mBufferPercentage = percent);
+        mMediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                setState(mCurrentState == STATE_PAUSED ? STATE_BUFFERING_PAUSED : STATE_BUFFERING_PLAYING);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mCurrentState == STATE_BUFFERING_PLAYING) {
+                setState(STATE_PLAYING);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && mCurrentState == STATE_BUFFERING_PAUSED) {
+                setState(STATE_PAUSED);
+            }
+            return true;
+        });
         if (mSurface != null) {
             mMediaPlayer.setSurface(mSurface);
         }

@@ -311,7 +311,9 @@ public class CustomController extends NiceVideoPlayerController implements View.
                     playText.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.pause), null, null);
                     startDismissTopBottomTimer();
                     // watchTask starts counting after 1 s. The first segment closes at 11 s, and
-                    // then timerTask repeats every 10 s.
+                    // then timerTask repeats every 10 s. Timers still pending, as after buffering,
+                    // are dropped first so only one chain runs.
+                    cancelTimer();
                     mHandler.postDelayed(watchTask, 1000);
                     mHandler.postDelayed(timerTask, 11000);
                 }
@@ -432,6 +434,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 watchList.add(new WatchesInfo(drag, watchTime, t1, currentTime));
                 stateUpload(watchList);
                 watchTime = 0;
+                cancelTimer();
                 mHandler.postDelayed(timerTask, 10000);
                 mHandler.postDelayed(watchTask, 1000);
             }
@@ -539,6 +542,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
         watchTime = 0;
         startScrollPos = mNiceVideoPlayer.getCurrentPosition();
 
+        cancelTimer();
         mHandler.postDelayed(timerTask, 10000);
         mHandler.postDelayed(watchTask, 1000);
     }

@@ -210,6 +210,19 @@ public class CourseVideoTest {
     }
 
     @Test
+    public void aStallWhilePlayingKeepsOneSegmentTimer() throws Exception {
+        String stalling = SRC + "?stalls";
+        ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(120_000, 0);
+        media.scheduleBufferUnderrunAtOffset(24_200, 1000);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stalling), media);
+        fullScreen(video().put("src", stalling));
+        run(30_000);
+        click(R.id.play_tv);
+        assertEquals(json("[{drag:0,watchTime:10,start:13,end:24},{drag:0,watchTime:12,start:24,end:35},"
+                + "{drag:0,watchTime:7,start:35,end:42}]"), reports(2).get(1));
+    }
+
+    @Test
     public void aSeekClosesTheSegmentAndReportsTheJumpAndTheEndClosesTheLast() throws Exception {
         fullScreen(video().put("currentTime", 60));
         run(5500);

@@ -193,6 +193,9 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
                     return;
                 }
                 CZSuperPlayerView superPlayerView = CZSuperPlayerView.this;
+                // The controller stays a child in window mode, so it is detached before it is
+                // added again.
+                superPlayerView.removeView(mPlayerController);
                 superPlayerView.addView(mPlayerController, mVodControllerLargeParams);
                 superPlayerView.setLayoutParams(mLayoutParamFullScreenMode);
                 // 1 requests landscape, 2 portrait. mContext must be an Activity, because the cast
@@ -281,16 +284,17 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
                 if (mVodPlayer == null)
                     return;
 
-                // Index -1 marks a quality known only by URL. The position is read before stopPlay
-                // so the new URL resumes where the old one was.
-                if (quality.index == -1) {
+                // A quality with a URL (a multi-URL entry or a transcode stream) restarts on that
+                // URL. The position is read before stopPlay so the new URL resumes where the old
+                // one was.
+                if (quality.url != null) {
                     //从当前进度重新播放所选地址
                     float current = mVodPlayer.getCurrentPlaybackTime();
                     mVodPlayer.stopPlay(true);
                     mVodPlayer.setStartTime(current);
                     mVodPlayer.startPlay(quality.url);
                 } else {
-                    // Streams with bitrate indexes switch in place without a restart.
+                    // Bitrates of one stream have no URL and switch in place without a restart.
                     mVodPlayer.setBitrateIndex(quality.index);
                 }
             }
@@ -354,9 +358,12 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
     };
 
     private void initVodPlayer(Context context) {
-        // The player is created once and reused. mStartTime only reaches it here, so a later
-        // change to mStartTime does not affect an existing player.
-        if (mVodPlayer != null) return;
+        // The player is created once and reused. An existing player takes the latest mStartTime
+        // for its next start.
+        if (mVodPlayer != null) {
+            mVodPlayer.setStartTime(mStartTime);
+            return;
+        }
         mVodPlayer = new TXVodPlayer(context);
         mVodPlayer.setRenderRotation(270);
 
