@@ -99,7 +99,7 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
 
     /**
      * Also the retry action from onFailure, re-run with the same type. Typed branches show the
-     * loader and leave hiding it to onSuccess.
+     * loader and leave hiding it to onSuccess, or its turn into the error view to onFailure.
      */
     public void requestData() {
         if (type == TYPE_ABOUT_US) {
@@ -189,11 +189,12 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
     @Override
     protected void onFailure(int requestCode, Object result, String failMsg, String msg) {
         super.onFailure(requestCode, result, failMsg, msg);
-        // Only about-us and terms failures get an error view with retry. Other request ids fall
-        // through with no handling here.
+        // The about-us, terms and message-URL failures get an error view with retry. Other request
+        // ids fall through with no handling here.
         switch (requestCode) {
             case R.id.my_about_us:
             case R.id.my_terms:
+            case R.id.my_msgs_url:
                 viewDelegate.showLoadError(msg, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -160,7 +160,7 @@ public class LelinkHelper implements IBrowseListener, IConnectListener {
      */
     @Override
     public void onBrowse(int resultCode, List<LelinkServiceInfo> list) {
-        Log.e("wu", "【IBrowseListener】list:" + list.size());
+        Log.e("wu", "【IBrowseListener】list:" + (list == null ? null : list.size()));
         // The stored list is replaced on every callback, including failed ones.
         mInfos = list;
         // Only result code 1 sends a UI message. Any other code is just logged, so the UI gets no

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.cz.wakkaa.R;
@@ -53,6 +54,7 @@ public class HomeWebTest {
         ActivityController<HomeWebActivity> controller = Page.home();
         HomeWebActivity home = controller.get();
         Page page = new Page(home).loaded();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.web.getSettings().getMixedContentMode());
         page.shadow.getWebChromeClient().onReceivedTitle(page.web, "课程");
         page.shadow.getWebChromeClient().onReceivedTitle(page.web, "http://127.0.0.1/");
         assertEquals("课程", ((TextView) home.findViewById(R.id.tv_title)).getText().toString());
@@ -86,14 +88,14 @@ public class HomeWebTest {
         assertTrue(html.data.contains("<img src=\"" + System.getProperty("wakkaa.baseUrl") + "pages/cover.png\" width=\"100%\" height=\"auto\">"));
         assertFalse(html.data.contains("<video"));
         assertTrue(html.data.contains("style=\"width:720dp\" onclick=\"playVedio(&quot;http:\\/\\/"));
-        assertTrue(html.data.contains("pages\\/intro.mp4&quot;)\">"));
+        assertTrue(html.data.contains("pages\\/video\\/intro.mp4&quot;)\">"));
 
         assertTrue(html(Page.opened(host -> WebViewActivity.start(host, "用户协议", WebViewActivity.TYPE_USER_PROTOCOL)))
                 .data.contains("用户服务协议"));
     }
 
     @Test
-    public void theMessagesPageAndAnyUrlOpenAndBackFromAPushedMessagesPageGoesHome() throws Exception {
+    public void theMessagesPageAndAnyUrlOpenBackFromAPushedMessagesPageGoesHomeAndAFailedLinkOffersARetry() throws Exception {
         StandIn.start();
         String base = System.getProperty("wakkaa.baseUrl");
         // opened from a push: the page is the bottom of its task
@@ -101,6 +103,7 @@ public class HomeWebTest {
                 WebViewActivity.class).putExtra("type", WebViewActivity.TYPE_MESSAGE)).setup().visible().get();
         Page page = new Page(messages).loaded();
         assertEquals(base + "pages/msgs.html", page.shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.web.getSettings().getMixedContentMode());
         page.shadow.getWebChromeClient().onReceivedTitle(page.web, "消息");
         assertEquals("消息", ((TextView) messages.findViewById(R.id.tv_title)).getText().toString());
         messages.onBackPressed();
@@ -109,6 +112,23 @@ public class HomeWebTest {
         Intent home = shadowOf(messages).getNextStartedActivity();
         assertEquals(HomeWebActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(home.getBooleanExtra("isShowSplash", true));
+
+        // the server out of reach: the loader gives way to a retry, which asks again
+        System.setProperty("wakkaa.baseUrl", "http://127.0.0.1:1/1/");
+        WebViewActivity offline;
+        try {
+            offline = Page.opened(host -> WebViewActivity.start(host, WebViewActivity.TYPE_MESSAGE));
+        } finally {
+            System.setProperty("wakkaa.baseUrl", base);
+        }
+        ArrayList<View> retry = new ArrayList<>();
+        StandIn.idleUntil(() -> {
+            offline.getWindow().getDecorView().findViewsWithText(retry, "点击重试", View.FIND_VIEWS_WITH_TEXT);
+            return !retry.isEmpty();
+        });
+        assertTrue(retry.get(0).isShown());
+        ((View) retry.get(0).getParent()).performClick();
+        assertFalse(retry.get(0).isShown());
 
         WebViewActivity shop = Page.opened(host -> WebViewActivity.start(host, base + "pages/shop.html?key=bundle"));
         Page any = new Page(shop).loaded();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,11 +26,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cz.wakkaa.R;
 import com.cz.wakkaa.StandIn;
 import com.cz.wakkaa.wxapi.WXEntryActivity;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * What pages hand to and take from the device: poster images, file inputs and videos.
@@ -82,7 +86,7 @@ public class PageMediaTest {
     }
 
     @Test
-    public void aPagesFileInputGetsThePickedPhotoOrCameraShotAndNothingWhenCancelled() throws Exception {
+    public void aPagesFileInputGetsThePickedPhotoOrCameraShotAndNothingWhenCancelledOrRefused() throws Exception {
         StandIn.start();
         WebViewActivity web = Page.opened(host -> WebViewActivity.start(host, System.getProperty("wakkaa.baseUrl") + "pages/home.html"));
         Page page = new Page(web).loaded();
@@ -108,6 +112,20 @@ public class PageMediaTest {
         Page.dialog(web, "selectPicDialog").getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(picked[0]);
+
+        // the user refuses the permissions the picker asks for
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        picked[0] = new Uri[0];
+        page.shadow.getWebChromeClient().onShowFileChooser(page.web, input, null);
+        StandIn.idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        Activity ask = Robolectric.buildActivity(BridgeActivity.class, shadow.getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        StandIn.idleUntil(() -> picked[0] == null);
+        assertEquals(web.getString(R.string.please_granted_permission), ShadowToast.getTextOfLatestToast());
     }
 
     /** The page asks for a video with a 60 s limit; the device's videos (path, ms, album) are listed. */

@@ -29,6 +29,7 @@ import com.cz.wakkaa.utils.lePlay.LelinkHelper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
@@ -48,6 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -321,9 +323,17 @@ public class CourseVideoTest {
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("模拟电视 2", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        // discovery goes on: the receivers come the other way round, shown while the tap waits to connect
+        LelinkHelper helper = AppDroid.getContext().getLelinkHelper();
+        List<LelinkServiceInfo> reversed = new ArrayList<>(helper.getInfos());
+        Collections.reverse(reversed);
+        helper.onBrowse(1, reversed);
+        run(600);
         row.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        run(500);
+        run(450);
+        helper.onBrowse(1, reversed);
+        run(50);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("连接成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogsForTag("LelinkPlayer").stream().anyMatch(l -> l.msg.equals("模拟电视 2 plays " + SRC)));
@@ -331,7 +341,7 @@ public class CourseVideoTest {
     }
 
     @Test
-    public void aRefusedConnectionSaysItFailed() throws Exception {
+    public void aRefusedConnectionSaysItFailedAndAFailedBrowseIsBorne() throws Exception {
         ScreeningActivity screening = Robolectric.buildActivity(ScreeningActivity.class,
                 ScreeningActivity.getLaunchIntent(home, SRC)).setup().visible().get();
         run(1000);
@@ -339,6 +349,8 @@ public class CourseVideoTest {
         helper.onDisconnect(helper.getInfos().get(0), 212011, 212013);
         run(0);
         assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+        helper.onBrowse(-1, null);
+        run(0);
         assertFalse(screening.isFinishing());
     }
 }

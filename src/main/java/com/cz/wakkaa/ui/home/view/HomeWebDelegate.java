@@ -108,6 +108,7 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
     private boolean isLoadingSuccess = false;//页面是否加载成功
     private boolean isHide = false;
     private boolean isShowPlayControl = false;
+    private boolean hasPosterLayoutListener = false;
     private String mLoadUrl;
     private ValueCallback<Uri> uploadFile;
     private ValueCallback<Uri[]> uploadFiles;
@@ -191,7 +192,9 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
     public void loadUrl(String title, String url, boolean isHideView) {
         setTitle(title);
         mLoadUrl = addAppIdVersion(url);
-        showLoadView();
+        if (!isHideView) {
+            showLoadView();
+        }
         LogUtils.d("loadUrl = " + mLoadUrl);
         webView.loadUrl(mLoadUrl);
     }
@@ -325,8 +328,8 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
         CookieSyncManager.createInstance(getActivity());
         CookieSyncManager.getInstance().sync();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合内容
-            webSetting.setMixedContentMode(0);
+            // 不允许混合内容：安全页面不加载http资源
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -504,16 +507,20 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             posterShareDialog.show(((HomeWebActivity) getActivity()).getSupportFragmentManager(), "posterShareDialog");
             posterShareDialog.setOnShareClickListener(new PosterShareCallback(this));
 
-            getActivity().getWindow().getDecorView().addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                ArrayList<View> outViews = new ArrayList<>();
-                getActivity().getWindow().getDecorView().findViewsWithText(outViews, "下载",
-                        View.FIND_VIEWS_WITH_TEXT);
-                if (outViews.size() > 0) {
-                    View shareView = outViews.get(0);
-                    shareView.setVisibility(View.GONE);
-                    shareView.setOnClickListener(null);
-                }
-            });
+            // 只添加一次布局监听
+            if (!hasPosterLayoutListener) {
+                hasPosterLayoutListener = true;
+                getActivity().getWindow().getDecorView().addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                    ArrayList<View> outViews = new ArrayList<>();
+                    getActivity().getWindow().getDecorView().findViewsWithText(outViews, "下载",
+                            View.FIND_VIEWS_WITH_TEXT);
+                    if (outViews.size() > 0) {
+                        View shareView = outViews.get(0);
+                        shareView.setVisibility(View.GONE);
+                        shareView.setOnClickListener(null);
+                    }
+                });
+            }
             if (webView.getX5WebViewExtension() != null) {
                 Bundle data1 = new Bundle();
                 data1.putBoolean("standardFullScreen", true);// true表示标准全屏，false表示X5全屏；不设置默认false，
@@ -616,6 +623,11 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoItemBean.getPath());
+        try {
+            retriever.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         //视频缩略图
         String urlimage = FileUtil.saveBitmap(getVideoThumbnail(videoItemBean.getPath()), System.currentTimeMillis() + "");
         ((HomeWebActivity) getActivity()).uploadImg(urlimage, "img", taskId);
@@ -758,6 +770,15 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
                     @Override
                     public void onAction(List<String> permissions) {
                         showToast(getString(R.string.please_granted_permission));
+                        if (uploadFile != null) {
+                            uploadFile.onReceiveValue(null);
+                            uploadFile = null;
+                        }
+
+                        if (uploadFiles != null) {
+                            uploadFiles.onReceiveValue(null);
+                            uploadFiles = null;
+                        }
                     }
                 })
                 .start();
@@ -992,7 +1013,7 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
     }
 
     public String addAppIdVersion(String mUrl) {
-        if (TextUtils.isEmpty(mUrl) || !mUrl.contains("&x-appversion=")) {
+        if (!TextUtils.isEmpty(mUrl) && !mUrl.contains("&x-appversion=")) {
             mUrl = mUrl.replace("#/", "&appid=1000&x-appversion=1.6.2#/");
         }
         return mUrl;

@@ -54,11 +54,11 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
                 if (isFirstBrowse) {
                     isFirstBrowse = false;
                 }
-                // Debounce: each refresh drops pending messages and schedules one update 1 s
-                // later. A burst of refreshes becomes one adapter update. It is skipped while the
-                // handler is unset.
+                // Debounce: each refresh drops the pending update and schedules one 1 s later. A
+                // burst of refreshes becomes one adapter update. It is skipped while the handler
+                // is unset.
                 if (mDelayHandler != null) {
-                    mDelayHandler.removeCallbacksAndMessages(null);
+                    mDelayHandler.removeMessages(1);
                     mDelayHandler.sendEmptyMessageDelayed(1, TimeUnit.SECONDS.toMillis(1));
                 }
                 break;
@@ -102,10 +102,11 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             showProgress("连接中...", true);
-            // Connecting waits 500 ms after the progress dialog is shown. The position is read
-            // from mList when the delay ends.
+            // Connecting waits 500 ms after the progress dialog is shown. The tapped device is
+            // read from mList at the tap, so a list refresh during the delay doesn't change it.
+            LelinkServiceInfo info = mList.get(position);
             mDelayHandler.postDelayed(() -> {
-                        connect(mList.get(position));
+                        connect(info);
                     }
                     , 500);
         });
@@ -215,8 +216,9 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Discovery is stopped when the screen is destroyed.
+        // Discovery is stopped and the app-wide helper lets go of this screen when it is destroyed.
         stopBrowse();
+        mLelinkHelper.setUIUpdateListener(null);
     }
 
 }

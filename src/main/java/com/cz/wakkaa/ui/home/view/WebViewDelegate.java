@@ -159,7 +159,7 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
                 "\"width=device-width, initial-scale=1.0," +
                 "minimum-scale=" + "1.0, maximum-scale=1.0, user-scalable=no\"> <link" +
                 " rel=\"stylesheet\" type=" + "\"text/css\" href=\"\" /></head><body>"
-                + noticeContent.replaceAll("video", "img") + "</body></html>" : noticeContent;
+                + noticeContent.replaceAll("<(/?)video\\b", "<$1img") + "</body></html>" : noticeContent;
         webView.loadDataWithBaseURL("file:///android_asset/", webData, "text/html", "UTF-8", null);
     }
 
@@ -322,9 +322,9 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
         CookieSyncManager.createInstance(getActivity());
         CookieSyncManager.getInstance().sync();
 
-        // android 5.0以上默认不支持Mixed Content
+        // 不允许混合内容：安全页面不加载http资源
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String agent = "wkapp-android/1.6.2(" + Build.MODEL + "," + Build.VERSION.RELEASE + ")";
@@ -594,6 +594,14 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
                     @Override
                     public void onAction(List<String> permissions) {
                         showToast(getString(R.string.please_granted_permission));
+                        if (uploadFile != null) {
+                            uploadFile.onReceiveValue(null);
+                            uploadFile = null;
+                        }
+                        if (uploadFiles != null) {
+                            uploadFiles.onReceiveValue(null);
+                            uploadFiles = null;
+                        }
                     }
                 })
                 .start();

@@ -61,7 +61,7 @@ public class SelectVideoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return AllList.get(position);
+        return AllList.get(AllList.keySet().toArray()[position]);
     }
 
     @Override
