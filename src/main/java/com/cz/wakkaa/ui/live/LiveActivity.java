@@ -55,6 +55,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
     public String bundleId = "";
 
     private NetworkChangeReceiver networkChangeReceiver;
+    private IntentFilter intentFilter;
 
     @Override
     protected void onCreate() {
@@ -77,12 +78,12 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
 
         liveVliveMutable();
         liveProducts();
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver();
-        // Registered here and unregistered in onDestroy. The two must stay paired or the receiver
-        // leaks or unregistering throws.
-        registerReceiver(networkChangeReceiver, intentFilter);
+        // Registered in onResume and unregistered in onPause, so a network change in the
+        // background restarts no stream. The two must stay paired or the receiver leaks or
+        // unregistering throws.
         EventBusHelper.register(this);
 
         checkPublishPermission();
@@ -178,12 +179,14 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(networkChangeReceiver);
         viewDelegate.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        registerReceiver(networkChangeReceiver, intentFilter);
         viewDelegate.replay();
     }
 
@@ -271,7 +274,6 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(networkChangeReceiver);
         EventBusHelper.unregister(this);
     }
 

@@ -192,7 +192,7 @@ public class ClassroomLiveTest {
     }
 
     @Test
-    public void chatGoesOverTheRoomSocketAndTheInputDialogSendsToTheServer() throws Exception {
+    public void chatGoesOverTheRoomSocketAndTheInputDialogSendsToTheServerUntilTheRoomCloses() throws Exception {
         StandIn.signIn();
         HLiveActivity live = enter();
         long joined = (long) field(delegate(live), HLiveDelegate.class, "lastPongTimeMillis");
@@ -224,6 +224,13 @@ public class ClassroomLiveTest {
         request(l -> l.liveUnMute("1", "1002"));
         request(l -> l.liveUnMute("1", "1001"));
         StandIn.idleUntil(() -> "您已被解除禁言".equals(toast()));
+
+        leave();
+        request(l -> l.liveMute("1", "1001"));
+        Thread.sleep(1000); // the room's socket, were it still open, has the mute by now
+        LiveRoomTest.idle(1);
+        assertEquals("您已被解除禁言", toast());
+        request(l -> l.liveUnMute("1", "1001"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import standin.StandInServer;
 
@@ -170,24 +171,42 @@ public class LiveRoomRulesTest {
     }
 
     @Test
-    public void theRewardRankShowsAmountsAndAPullReReadsItFromTheFirstPage() throws Exception {
+    public void eachRankShowsItsRowsAndAPullReReadsItFromTheFirstPageWithRowsOrWithout() throws Exception {
         LiveActivity live = enter();
         live.findViewById(R.id.tv_rank).performClick();
-        View rewards = ((ViewGroup) dialog(live, "liveRankDialog").findViewById(R.id.viewpager)).getChildAt(0);
-        StandIn.idleUntil(() -> rewards.findViewById(R.id.tv_nodata).isShown());
+        ViewGroup pages = dialog(live, "liveRankDialog").findViewById(R.id.viewpager);
+        StandIn.idleUntil(() -> pages.getChildCount() == 2 && pages.getChildAt(0).findViewById(R.id.tv_nodata).isShown()
+                && pages.getChildAt(1).findViewById(R.id.tv_nodata).isShown());
         server("standin/as", "user", "1001", "path", "live/reward", "amount", "1050", "useBalance", LiveRoomTest.PAID_FROM_BALANCE,
                 "extSource", "{\"appId\":\"x\"}");
-        SwipeRefreshLayout pull = rewards.findViewById(R.id.swipe_refresh);
+        server("share/1/1001");
+        String[] totals = {"共打赏 10.5 元", "共邀约 1 人"};
+        for (int page = 0; page < 2; page++) {
+            RecyclerView list = pull(pages.getChildAt(page));
+            assertEquals(1, ((LiveRankAdapter) list.getAdapter()).getData().size());
+            assertFalse(pages.getChildAt(page).findViewById(R.id.tv_nodata).isShown());
+            assertEquals("学员小安", text(list.getChildAt(0), R.id.tv_name));
+            assertEquals(totals[page], text(list.getChildAt(0), R.id.tv_share_previous) + " "
+                    + text(list.getChildAt(0), R.id.tv_share) + " " + text(list.getChildAt(0), R.id.tv_share_unit));
+        }
+
+        StandIn.start().reset(); // the room's ranks are empty again
+        for (int page = 0; page < 2; page++) {
+            RecyclerView list = pull(pages.getChildAt(page));
+            assertTrue(pages.getChildAt(page).findViewById(R.id.tv_nodata).isShown());
+            assertTrue(((LiveRankAdapter) list.getAdapter()).getData().isEmpty());
+        }
+    }
+
+    /** Pulls the rank page down to refresh it, as a finger would; its list once the first page is back. */
+    private static RecyclerView pull(View page) throws Exception {
+        SwipeRefreshLayout pull = page.findViewById(R.id.swipe_refresh);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        RecyclerView list = rewards.findViewById(R.id.rv);
-        StandIn.idleUntil(() -> ((LiveRankAdapter) list.getAdapter()).getData().size() == 1 && !pull.isRefreshing());
-        assertFalse(rewards.findViewById(R.id.tv_nodata).isShown());
-        assertEquals("学员小安", text(list.getChildAt(0), R.id.tv_name));
-        assertEquals("共打赏 10.5 元", text(list.getChildAt(0), R.id.tv_share_previous) + " "
-                + text(list.getChildAt(0), R.id.tv_share) + " " + text(list.getChildAt(0), R.id.tv_share_unit));
+        StandIn.idleUntil(() -> !pull.isRefreshing());
+        return page.findViewById(R.id.rv);
     }
 
     @Test
@@ -231,5 +250,23 @@ public class LiveRoomRulesTest {
         assertFalse(live.isFinishing());
         live.onBackPressed();
         assertTrue(live.isFinishing());
+    }
+
+    @Test
+    public void aRoomClosedDuringALinkLeavesTheLinkAndStopsItsCallTimer() throws Exception {
+        LiveActivity live = enter();
+        server("standin/switch", "rtc", "connect", "userId", "1001");
+        StandIn.idleUntil(() -> shown(live, R.id.link_pop_ll));
+        live.findViewById(R.id.accept_link_btn).performClick();
+        idle(1);
+        server("standin/switch", "liveState", "3");
+        StandIn.idleUntil(() -> shown(live, R.id.layout_end_view));
+        live.findViewById(R.id.tv_home).performClick();
+        assertTrue(live.isFinishing());
+        new LiveRoomTest().leave();
+        idle(2);
+        ArrayList<View> hangUp = new ArrayList<>();
+        live.getWindow().getDecorView().findViewsWithText(hangUp, "挂断", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(hangUp.isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -179,6 +180,14 @@ public class LiveRoomTest {
 
         server("standin/switch", "liveState", "2");
         StandIn.idleUntil(() -> !shown(live, R.id.rl_pause) && !shown(live, R.id.loading_pbar));
+        assertTrue(shown(live, R.id.video_view));
+
+        // a network change while the room is in the background starts no stream; coming back does
+        room.pause();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(1);
+        assertEquals(View.GONE, live.findViewById(R.id.video_view).getVisibility());
+        room.resume();
         assertTrue(shown(live, R.id.video_view));
     }
 

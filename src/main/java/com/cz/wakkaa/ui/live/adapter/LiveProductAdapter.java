@@ -49,11 +49,11 @@ public class LiveProductAdapter extends BaseQuickAdapter<Product, BaseViewHolder
             helper.setText(R.id.tv_quantity, String.format(CommonUtil.getString(R.string.repertory),course.quantity));
             buyTV.setEnabled(course.quantity > 0);
         }
-        // "#.##" keeps at most two decimals and drops trailing zeros: 19.9 → " ¥ 19.9", 20.0 → " ¥
-        // 20".
-        helper.setText(R.id.tv_price, " ¥ " + new DecimalFormat("#.##").format(course.price));
+        // "0.##" keeps at most two decimals and drops trailing zeros: 19.9 → " ¥ 19.9", 20.0 → " ¥
+        // 20", 0.5 → " ¥ 0.5".
+        helper.setText(R.id.tv_price, " ¥ " + new DecimalFormat("0.##").format(course.price));
         // An original price of 0 or less shows nothing.
-        helper.setText(R.id.tv_oriPrice,course.oriPrice>0? " ¥ " + new DecimalFormat("#.##").format(course.oriPrice):"");
+        helper.setText(R.id.tv_oriPrice,course.oriPrice>0? " ¥ " + new DecimalFormat("0.##").format(course.oriPrice):"");
         helper.setTextColor(R.id.tv_price,getContext().getResources().getColor(R.color.c_ef6100));
         ImageLoaderFactory.createDefault()
                 .display(getContext(),
@@ -62,6 +62,8 @@ public class LiveProductAdapter extends BaseQuickAdapter<Product, BaseViewHolder
         //已经购买
         if(item.isBuy){
             buyTV.setBackgroundColor(getContext().getResources().getColor(R.color.c_dfdfdf));
+        }else{
+            buyTV.setBackgroundResource(R.drawable.selector_button);
         }
 
     }

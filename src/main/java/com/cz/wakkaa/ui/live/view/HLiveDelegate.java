@@ -568,7 +568,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
             chatMsg.avatar = mPay != null && mPay.avatar != null ? mPay.avatar
                     : imSendMsg.sender == null ? "" : imSendMsg.sender.avatar;
             chatMsg.id = imSendMsg.sender == null ? "" : "" + imSendMsg.sender.uid;//用户id
-            chatMsg.type = type.equals("reward") ? 0 : 1;
+            if (type.equals("reward")) chatMsg.type = 0;
             chatMsg.message = type.equals("reward") ? String.format(getString(R.string.contri_money), mPay.amount / 100d)
                     : mPay == null ? "" : mPay.text;
 

@@ -214,6 +214,10 @@ public class LiveDelegate extends NoTitleBarDelegate {
             handler.postDelayed(pingRun, 5000);
         }
     };
+    /**
+     * Posted by reConnectWs; closeFlow removes a pending one.
+     */
+    private Runnable reConnectRun = () -> startWss();
     private Handler countTimeHandler = new Handler();
     private int countLiveTime;
     /**
@@ -357,7 +361,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                     // it, so the flip must stay last. The notice shows only together with the chat
                     // and only when its text is not empty.
                     ivMsgShow.setImageResource(chatMsgRv.getVisibility() == View.VISIBLE ? R.drawable.msg_off_icon : R.drawable.msg_on_icon);
-                    llNotice.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE || TextUtils.isEmpty(liveVisitResp.live.notice) ? View.GONE : View.VISIBLE);
+                    llNotice.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE || liveVisitResp == null || TextUtils.isEmpty(liveVisitResp.live.notice) ? View.GONE : View.VISIBLE);
                     ((View) ivTalk.getParent()).setVisibility(chatMsgRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     chatMsgRv.setVisibility(chatMsgRv.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     break;
@@ -451,8 +455,8 @@ public class LiveDelegate extends NoTitleBarDelegate {
     }
 
     private void showRewardDialog() {
-        // The trainer id is an empty string until visit data arrives.
-        String trainerId = liveVisitResp != null ? "" + liveVisitResp.live.trainer.id : "";
+        // The trainer id is an empty string until visit data with a trainer arrives.
+        String trainerId = liveVisitResp != null && liveVisitResp.live.trainer != null ? "" + liveVisitResp.live.trainer.id : "";
         LiveRewardDialog.create(((LiveActivity) getActivity()).liveId, ((LiveActivity) getActivity()).bundleId, trainerId).show(((LiveActivity) getActivity()).getSupportFragmentManager(), "liveRewardDialog");
     }
 
@@ -702,6 +706,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         destroy();
         handler.removeCallbacks(pingRun);
         handler.removeCallbacks(giftRun);
+        handler.removeCallbacks(reConnectRun);
     }
 
     @Override
@@ -788,6 +793,10 @@ public class LiveDelegate extends NoTitleBarDelegate {
         // The session id is appended as the password only after the address has been logged.
         url += session.id;
         Log.i("wss", "start Connect wss");
+        // A client still connecting or closing is closed before it is replaced.
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
         try {
             webSocketClient = new WebSocketClient(new URI(url), new Draft_17()) {
                 @Override
@@ -805,14 +814,19 @@ public class LiveDelegate extends NoTitleBarDelegate {
 
                 @Override
                 public void onClose(int code, String reason, boolean remote) {
-                    // Clearing the client here makes the next sendImMessage schedule a reconnect.
-                    webSocketClient = null;
+                    // Clearing the client here makes the next sendImMessage schedule a reconnect. A
+                    // replaced client leaves its successor in place.
+                    if (webSocketClient == this) {
+                        webSocketClient = null;
+                    }
                     Log.i("wss", "onClose: " + reason);
                 }
 
                 @Override
                 public void onError(Exception e) {
-                    webSocketClient = null;
+                    if (webSocketClient == this) {
+                        webSocketClient = null;
+                    }
                     Log.i("wss", "onError: " + e.getMessage());
                 }
             };
@@ -827,7 +841,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
      * Reconnects after a 2 s delay. startWss itself does nothing if a socket is already open.
      */
     private void reConnectWs() {
-        handler.postDelayed(() -> startWss(), 2000);
+        handler.postDelayed(reConnectRun, 2000);
     }
 
     /**
@@ -869,7 +883,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
     }
 
     /**
-     * Runs on the socket thread, so every view change is posted to the main thread.
+     * Runs on the socket thread, so every view and list change is posted to the main thread.
      */
     private void setSocketRsp(String msg) {
         ImSendMsg payLoad = new Gson().fromJson(msg, ImSendMsg.class);
@@ -944,7 +958,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
             chatMsg.detail = payLoad.payload == null ? "" : payLoad.payload.text;
             chatMsg.avatar = payLoad.payload != null && payLoad.payload.avatar != null ? payLoad.payload.avatar : payLoad.sender == null ? "" : payLoad.sender.avatar;
             chatMsg.id = payLoad.sender == null ? "" : "" + payLoad.sender.uid;
-            chatMsg.type = !payLoad.type.equals("reward") ? 1 : 0;
+            chatMsg.type = !payLoad.type.equals("reward") ? type : 0;
             // Reward amounts are in cents: 1234 is formatted as 12.34.
             chatMsg.message = payLoad.type.equals("reward") ? String.format(getString(R.string.contri_money),
                     payLoad.payload.amount / 100.0) :
@@ -991,28 +1005,28 @@ public class LiveDelegate extends NoTitleBarDelegate {
                 chatMsg.name = payLoad.payload.nick;
                 chatMsg.message = getString(R.string.user_join_room);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
-                msgList.add(chatMsg);
-                handler.post(() -> updateMsgView());
-            } else {
+            } else if (payLoad.type.equals("reward")) {
+                chatMsg.amount = payLoad.payload.amount;
+            }
+            // The chat and reward lists are read by the adapters and the reward loop on the main
+            // thread, so they are changed there too.
+            handler.post(() -> {
                 msgList.add(chatMsg);
                 if (payLoad.type.equals("reward")) {
-                    chatMsg.amount = payLoad.payload.amount;
                     giftList.add(chatMsg);
                 }
-                handler.post(() -> updateMsgView());
-            }
-            // While the reader is away from the bottom, unread messages are counted against the
-            // baseline taken when they scrolled away. For example, a baseline of 40 and a list of
-            // 43 gives 3.
-            if (!isBottomMsgRv) {
-                newMsgSize = msgList.size() - msgSize;
-                if (newMsgSize > 0) {
-                    newMsgText.post(() -> {
+                updateMsgView();
+                // While the reader is away from the bottom, unread messages are counted against the
+                // baseline taken when they scrolled away. For example, a baseline of 40 and a list of
+                // 43 gives 3.
+                if (!isBottomMsgRv) {
+                    newMsgSize = msgList.size() - msgSize;
+                    if (newMsgSize > 0) {
                         newMsgText.setText(newMsgSize > 99 ? "99+条新消息" : newMsgSize + "条新消息");
                         newMsgText.setVisibility(View.VISIBLE);
-                    });
+                    }
                 }
-            }
+            });
         }
     }
 
@@ -1182,6 +1196,13 @@ public class LiveDelegate extends NoTitleBarDelegate {
         super.onDestroy();
         closeFlow();
         handler.removeCallbacksAndMessages(null);
+        // A link still active when the room closes is left, and its call timer stopped.
+        disCountTime();
+        if (trtcLiveView != null) {
+            trtcLiveView.exitRoom();
+            trtcLiveView = null;
+            TRTCCloud.destroySharedInstance();
+        }
     }
 
     /**

@@ -98,6 +98,7 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
                 noDataText.setVisibility(View.GONE);
                 adapter.setNewData(resp.rankings);
             } else {
+                adapter.setNewData(null);
                 noDataText.setText("暂无邀约数据");
                 noDataText.setVisibility(View.VISIBLE);
             }
@@ -119,6 +120,7 @@ public class LiveRankDelegate extends NoTitleBarDelegate implements OnLoadMoreLi
                 noDataText.setVisibility(View.GONE);
                 adapter.setNewData(resp.list);
             } else {
+                adapter.setNewData(null);
                 noDataText.setText("暂无打赏数据");
                 noDataText.setVisibility(View.VISIBLE);
             }
