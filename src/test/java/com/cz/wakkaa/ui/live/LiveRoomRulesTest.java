@@ -165,6 +165,9 @@ public class LiveRoomRulesTest {
         live.findViewById(R.id.iv_reward).performClick();
         View reward = dialog(live, "liveRewardDialog");
         StandIn.idleUntil(() -> text(reward, R.id.tv_rest).equals("余额：¥50.0"));
+        ((EditText) reward.findViewById(R.id.et_amount)).setText(".");
+        assertEquals("请选择打赏金额", text(reward, R.id.tv_buy));
+        assertFalse(reward.findViewById(R.id.tv_buy).isEnabled());
         ((EditText) reward.findViewById(R.id.et_amount)).setText("19.99");
         reward.findViewById(R.id.tv_buy).performClick();
         StandIn.idleUntil(() -> chat(live).contains("学员小安: 打赏了 ¥19.99"));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
@@ -262,11 +265,20 @@ public class LiveRoomTest {
         tap(live.findViewById(R.id.iv_goods), "商品");
         dialog(live, "liveProductDialog");
         LiveProductDialog products = (LiveProductDialog) live.getSupportFragmentManager().findFragmentByTag("liveProductDialog");
-        // the sheet's pre-trade call, which nothing in the app makes yet, opens the trade dialog
+        // the sheet's pre-trade call, which nothing in the app makes yet, opens the trade dialog; both deductions
+        // are switched off as soon as it shows, before the balance answers
+        products.getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                v.findViewById(R.id.point_sb).performClick();
+                v.findViewById(R.id.switchButton).performClick();
+            }
+        }, false);
         products.preCreateTrade("{\"products\":[{\"productId\":\"7\",\"productType\":1,\"quantity\":1}]}");
         StandIn.idleUntil(() -> products.getChildFragmentManager().findFragmentByTag("tradeDialog") != null);
         View trade = ((DialogFragment) products.getChildFragmentManager().findFragmentByTag("tradeDialog")).requireView();
-        StandIn.idleUntil(() -> text(trade, R.id.tv_name).equals("《入门课程》") && text(trade, R.id.tv_rest).contains("50"));
+        StandIn.idleUntil(() -> text(trade, R.id.tv_name).equals("《入门课程》") && text(trade, R.id.tv_rest).equals("余额：¥50.0"));
+        assertEquals("需支付：¥9.90", text(trade, R.id.tv_amount));
         tap(trade.findViewById(R.id.close_iv), "关闭");
         StandIn.idleUntil(() -> products.getChildFragmentManager().findFragmentByTag("tradeDialog") == null);
     }

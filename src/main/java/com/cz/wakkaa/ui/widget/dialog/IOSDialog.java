@@ -133,11 +133,13 @@ public class IOSDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
 
         switch (v.getId()) {
-            // Submit leaves the dialog open, so the listener has to dismiss it. Cancel dismisses
-            // it after notifying the listener.
+            // Submit leaves the dialog open, so the listener has to dismiss it; without a listener
+            // submit dismisses it. Cancel dismisses it after notifying the listener.
             case R.id.submit:
                 if (listener != null) {
                     listener.onClick(this, true);
+                } else {
+                    dismiss();
                 }
                 break;
             case R.id.cancel:

@@ -238,6 +238,8 @@ public class AnswerDelegate extends NoTitleBarDelegate implements SwipeRefreshLa
             loadMoreModule.setEnableLoadMore(data.hasMore);
             page.nextPage();
         } else {
+            // An empty page ends paging.
+            loadMoreModule.loadMoreEnd();
             ToastUtils.showShort("暂无数据");
         }
     }

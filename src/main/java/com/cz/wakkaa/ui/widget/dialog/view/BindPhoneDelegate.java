@@ -113,9 +113,13 @@ public class BindPhoneDelegate extends NoTitleBarDelegate {
                 verifyBtn.setText(timeCount + "s");
                 mHandler.postDelayed(this, 1000);
             } else {
-                // The count goes back to 60 and the button is re-enabled with its label restored.
+                // The count goes back to 60 and a still bound button is re-enabled with its label
+                // restored.
                 timeCount = 60;
                 mHandler.removeCallbacks(runnable);
+                if (verifyBtn == null) {
+                    return;
+                }
                 verifyBtn.setEnabled(true);
                 verifyBtn.setSelected(true);
                 verifyBtn.setText("获取验证码");

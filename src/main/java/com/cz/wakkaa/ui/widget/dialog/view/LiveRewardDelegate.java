@@ -126,8 +126,9 @@ public class LiveRewardDelegate extends NoTitleBarDelegate {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String amount = s.toString();
-                // An empty or zero amount disables buying and restores the prompt text.
-                if(amount.isEmpty() || Double.parseDouble(amount) == 0){
+                // An empty or zero amount, or a lone decimal point, disables buying and restores the
+                // prompt text.
+                if(amount.isEmpty() || amount.equals(".") || Double.parseDouble(amount) == 0){
                     tvBuy.setEnabled(false);
                     tvBuy.setText(getString(R.string.please_select_reward));
                 }else{

@@ -66,8 +66,11 @@ public class TradeDelegate extends NoTitleBarDelegate {
         super.initWidget();
         switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Recomputes the total from payAmount each time, so toggling back and forth does not
-            // accumulate deductions.
+            // accumulate deductions. Without a trade there is no total to show.
             TradeInfo tradeInfo = tradeInfoResp.trade;
+            if (tradeInfo == null) {
+                return;
+            }
             PointInfo pointInfo = tradeInfoResp.pointInfo;
             double amount = tradeInfo.payAmount;
             //积分抵扣
@@ -88,6 +91,9 @@ public class TradeDelegate extends NoTitleBarDelegate {
         });
         pointSb.setOnCheckedChangeListener((buttonView, isChecked) -> {
             TradeInfo tradeInfo = tradeInfoResp.trade;
+            if (tradeInfo == null) {
+                return;
+            }
             PointInfo pointInfo = tradeInfoResp.pointInfo;
             double amount = tradeInfo.payAmount;
             // With the point switch off, the hint shows the full bonus.
@@ -143,22 +149,27 @@ public class TradeDelegate extends NoTitleBarDelegate {
         }
         PointInfo pointInfo = tradeInfoResp.pointInfo;
         tvPoint.setText(String.format(getString(R.string.rest_point_format), pointInfo.available, pointInfo.deduction / 100d));
-        tvRest.setText(String.format(getString(R.string.rest_money_format), tradeInfoResp.availableBasicBalance));
-        // The initial hint uses the same point formula as the point switch's checked state.
-        tvPointHint.setText(String.format(getString(R.string.trade_point_hint), (int) (pointInfo.bonus - pointInfo.deduction / 10.0)));
+        tvRest.setText(String.format(getString(R.string.rest_money_format), tradeInfoResp.availableBasicBalance / 100d + ""));
+        // The initial hint follows the point switch as its listener does: with it off, the full bonus.
+        tvPointHint.setText(String.format(getString(R.string.trade_point_hint), pointSb.isChecked() ? (int) (pointInfo.bonus - pointInfo.deduction / 10.0) : (int) pointInfo.bonus));
         // The initial total is the full payAmount, with neither deduction applied.
-        tvAmount.setText(String.format(getString(R.string.buy_need_format), tradeInfo.payAmount / 100d));
+        if (tradeInfo != null) {
+            tvAmount.setText(String.format(getString(R.string.buy_need_format), tradeInfo.payAmount / 100d));
+        }
     }
 
     //设置我的余额
     public void setBalance(int balance) {
-        // Recomputes the total with both points and balance subtracted, then clamps at zero.
-        // Example: 1000 − 200 − 300 = 500, passed to the format as 5.0.
+        // Recomputes the total with the points and the balance subtracted as far as their switches
+        // are on, then clamps at zero. Example: 1000 − 200 − 300 = 500, passed to the format as 5.0.
         this.balance = balance;
         tvRest.setText(String.format(getString(R.string.rest_money_format), this.balance / 100d + ""));
         TradeInfo tradeInfo = tradeInfoResp.trade;
+        if (tradeInfo == null) {
+            return;
+        }
         PointInfo pointInfo = tradeInfoResp.pointInfo;
-        double amount = tradeInfo.payAmount - pointInfo.deduction - this.balance;
+        double amount = tradeInfo.payAmount - (pointSb.isChecked() ? pointInfo.deduction : 0) - (switchButton.isChecked() ? this.balance : 0);
         if (amount < 0) {
             amount = 0;
         }
