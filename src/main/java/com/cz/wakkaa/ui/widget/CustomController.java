@@ -68,7 +68,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
     private boolean foretaste = false, hasAudio = false;
     private String courseId, visitToken;
     private int drag = 0;
-    private int t1 = 0;
+    private int segmentStart = 0;
     private int watchTime = 0;
 
     private long startScrollPos;
@@ -87,9 +87,9 @@ public class CustomController extends NiceVideoPlayerController implements View.
 
         @Override
         public void run() {
-            t1 = currentTime;
+            segmentStart = currentTime;
             currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
-            addWatches(new WatchesInfo(0, watchTime, t1, currentTime));
+            addWatches(new WatchesInfo(0, watchTime, segmentStart, currentTime));
             // 这里添加定时每10秒需要执行的任务
             watchTime = 0;
             mHandler.postDelayed(this, 10000);
@@ -141,10 +141,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
     };
     private TCVodControllerLarge controllerLarge;
 
-    public CustomController(Context context, String str) {
+    public CustomController(Context context, String json) {
         super(context);
         mContext = context;
-        init(str);
+        init(json);
     }
 
     /**
@@ -155,7 +155,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
         stateUpload(new WatchesInfo(0, 0, currentTime, currentTime));
     }
 
-    private void init(String str) {
+    private void init(String json) {
         LayoutInflater.from(mContext).inflate(R.layout.view_video_full_screen, this, true);
 
         titleLayout = findViewById(R.id.title_ll);
@@ -196,9 +196,9 @@ public class CustomController extends NiceVideoPlayerController implements View.
         watchList = new ArrayList<>();
 
         float foretasteDuration = 0;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 // currentTime arrives in seconds and is rounded as the player's start position is.
                 // For example, 12.7 becomes 13, then curPosition is 13000 ms.
                 mPlayPosition = Math.round(jsonObject.optDouble("currentTime"));
@@ -322,13 +322,13 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 playStatus = "pause";
                 // This closes the open segment at the pause point and uploads it together with
                 // anything still queued.
-                t1 = currentTime;
+                segmentStart = currentTime;
                 currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
                 playText.setText("播放");
                 playText.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.play), null, null);
                 cancelDismissTopBottomTimer();
                 cancelTimer();
-                watchList.add(new WatchesInfo(0, watchTime, t1, currentTime));
+                watchList.add(new WatchesInfo(0, watchTime, segmentStart, currentTime));
                 stateUpload(watchList);
                 watchTime = 0;
                 break;
@@ -341,12 +341,12 @@ public class CustomController extends NiceVideoPlayerController implements View.
             case 7: // 播放完成
                 playStatus = "playEnded";
 
-                t1 = currentTime;
+                segmentStart = currentTime;
                 currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
                 cancelTimer();
                 // The last segment ends at the full duration in seconds rather than the reported
                 // position.
-                watchList.add(new WatchesInfo(0, watchTime, t1, (int) Math.round(duration / 1000.0)));
+                watchList.add(new WatchesInfo(0, watchTime, segmentStart, (int) Math.round(duration / 1000.0)));
                 watchTime = 0;
 
                 stateUpload(watchList);
@@ -360,10 +360,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 setUIState(true);
                 break;
             case -1: // 出错
-                t1 = currentTime;
+                segmentStart = currentTime;
                 currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
                 cancelTimer();
-                watchList.add(new WatchesInfo(0, watchTime, t1, currentTime));
+                watchList.add(new WatchesInfo(0, watchTime, segmentStart, currentTime));
                 stateUpload(watchList);
                 watchTime = 0;
                 cancelTimer();
@@ -428,10 +428,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
             startScrollPos = mNiceVideoPlayer.getCurrentPosition();
             Log.e("wu", "【showChangePosition】isRemark:" + isRemark + ", newPositionProgress:" + newPositionProgress + "%");
             if (mNiceVideoPlayer.isPlaying()) {
-                t1 = currentTime;
+                segmentStart = currentTime;
                 currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
-                Log.e("wu", "【showChangePosition】t1:" + t1 + ", currentTime:" + currentTime);
-                watchList.add(new WatchesInfo(drag, watchTime, t1, currentTime));
+                Log.e("wu", "【showChangePosition】segmentStart:" + segmentStart + ", currentTime:" + currentTime);
+                watchList.add(new WatchesInfo(drag, watchTime, segmentStart, currentTime));
                 stateUpload(watchList);
                 watchTime = 0;
                 cancelTimer();
@@ -534,10 +534,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
         cancelDismissTopBottomTimer();
         curPosition = mNiceVideoPlayer.getCurrentPosition();
         Log.e("wu",  "【onStartTrackingTouch】progress:" + seekBar.getProgress() + ", curPosition:" + curPosition);
-        t1 = currentTime;
+        segmentStart = currentTime;
         currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
         // This closes the segment watched up to the moment the thumb is touched.
-        watchList.add(new WatchesInfo(drag, watchTime, t1, currentTime));
+        watchList.add(new WatchesInfo(drag, watchTime, segmentStart, currentTime));
         stateUpload(watchList);
         watchTime = 0;
         startScrollPos = mNiceVideoPlayer.getCurrentPosition();
@@ -728,10 +728,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
      * released. buyState 1 always reports "pause". The back buttons pass 3.
      */
     private void onBackOrBuy(boolean audio, int buyState) {
-        t1 = currentTime;
+        segmentStart = currentTime;
         currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
         cancelTimer();
-        watchList.add(new WatchesInfo(0, watchTime, t1, currentTime));
+        watchList.add(new WatchesInfo(0, watchTime, segmentStart, currentTime));
         watchTime = 0;
         stateUpload(watchList);
         // This runs after the upload so the queue starts empty.
