@@ -442,11 +442,10 @@ public class CustomController extends NiceVideoPlayerController implements View.
         curPosition = mNiceVideoPlayer.getCurrentPosition();
         currentTime = (int) Math.round(curPosition / 1000.0);
 
-        int seek = newPositionProgress;
-        seekBar.setProgress(seek);
+        seekBar.setProgress(newPositionProgress);
         // The new position comes from the gesture's percentage. For example, 40 of 200000 ms gives
         // 80000 ms.
-        long position = (long) (seek * duration / 100f);
+        long position = (long) (newPositionProgress * duration / 100f);
         curTimeText.setText(NiceUtil.formatTime(position));
         controlTimeText.setText(String.format("%s/%s", NiceUtil.formatTime(position), NiceUtil.formatTime(duration)));
         controlTimeText.setVisibility(VISIBLE);
@@ -525,7 +524,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // This uses long integer arithmetic. For example, progress 50 of 200000 ms gives 100000
         // ms.
-        long position = (long) (seekBar.getProgress() * duration / 100);
+        long position = seekBar.getProgress() * duration / 100;
         curTimeText.setText(NiceUtil.formatTime(position));
     }
 

@@ -192,12 +192,11 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
                 if (mLayoutParamFullScreenMode == null) {
                     return;
                 }
-                CZSuperPlayerView superPlayerView = CZSuperPlayerView.this;
                 // The controller stays a child in window mode, so it is detached before it is
                 // added again.
-                superPlayerView.removeView(mPlayerController);
-                superPlayerView.addView(mPlayerController, mVodControllerLargeParams);
-                superPlayerView.setLayoutParams(mLayoutParamFullScreenMode);
+                removeView(mPlayerController);
+                addView(mPlayerController, mVodControllerLargeParams);
+                setLayoutParams(mLayoutParamFullScreenMode);
                 // 1 requests landscape, 2 portrait. mContext must be an Activity, because the cast
                 // here is unchecked.
                 rotateScreenOrientation(1);
@@ -434,7 +433,6 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
                     TXBitrateItem defaultItem = list.get(list.size() - 1);
                     mVodPlayer.setBitrateIndex(defaultItem.index);
 
-                    TXBitrateItem defaultItem1 = list.get(list.size() - 1);
                     mDefaultSet = true;
                 }
                 mPlayerController.setVideoQualityList(videoQualities);
@@ -514,8 +512,7 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
     public void playVideoModel(String fileLists) {
         JSONObject jsonObject = JSON.parseObject(fileLists);
         // Floors to whole seconds: 12.8 gives 12.
-        double floor = Math.floor(jsonObject.getDouble("currentTime"));
-        mStartTime = (float) floor;
+        mStartTime = (float) Math.floor(jsonObject.getDouble("currentTime"));
 
         VideoModel videoModel = new VideoModel();
         videoModel.title = jsonObject.getString("title");
