@@ -109,10 +109,10 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
 
         // The 25dp value is the fallback; the system status bar height replaces it when that
         // resource exists.
-        int px_25dp = CommonUtil.getDimens(R.dimen.n_25dp);
+        int statusBarHeight = CommonUtil.getDimens(R.dimen.n_25dp);
         int resourceId = mContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            px_25dp = mContext.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resourceId);
         }
 
 
@@ -122,7 +122,7 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
         // 16:9 from the screen width, with integer division: width 1080 gives 1080 * 9 / 16 = 607.
         params.height = params.width * 9 / 16;
         // Places the controller below the status bar plus 80dp.
-        params.topMargin = px_25dp + APKUtils.dip2px(mContext, 80);
+        params.topMargin = statusBarHeight + APKUtils.dip2px(mContext, 80);
         mPlayerController.setLayoutParams(params);
 
 
@@ -351,7 +351,7 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
         }
 
         @Override
-        public void onFloatUpdate(int margin_bottom, int margin_r) {
+        public void onFloatUpdate(int x, int y) {
 
         }
     };
@@ -667,10 +667,10 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
             playVodURL(sourceStreamInfo.getUrl());
             String defaultVideoClassification = superPlayerModelWrap.playInfoResponseParser.getDefaultVideoClassification();
             if (defaultVideoClassification != null) {
-                ArrayList<TCVideoQulity> mVideoQualityList = new ArrayList<>();
+                ArrayList<TCVideoQulity> videoQualities = new ArrayList<>();
                 TCVideoQulity videoQuality = SuperPlayerUtil.convertToVideoQuality(sourceStreamInfo, defaultVideoClassification);
-                mVideoQualityList.add(videoQuality);
-                mPlayerController.setVideoQualityList(mVideoQualityList);
+                videoQualities.add(videoQuality);
+                mPlayerController.setVideoQualityList(videoQualities);
                 mIsMultiBitrateStream = false;
             }
         }
