@@ -559,7 +559,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         rewardRv.setAdapter(giftAdapter);
         giftAdapter.setNewData(giftList);
         msgDialog = new TextMsgInputDialog(getActivity(), R.style.InputDialog);
-        msgDialog.setmOnTextSendListener((msg, tanmuOpen) -> ((LiveActivity) getActivity()).sendMsg(msg));
+        msgDialog.setOnTextSendListener((msg, tanmuOpen) -> ((LiveActivity) getActivity()).sendMsg(msg));
         msgDialog.setCanceledOnTouchOutside(true);
     }
 

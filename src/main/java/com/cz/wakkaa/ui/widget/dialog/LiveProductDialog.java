@@ -165,9 +165,9 @@ public class LiveProductDialog  extends BaseDialog<LiveProductDelegate> implemen
     }
 
     @Override
-    public void createTrade(String payType, String tradeNo) {
-        // The payment channel is always "wechat"; payType and tradeNo pass through unchanged.
-        myLogic.createTrade("wechat", payType, tradeNo);
+    public void createTrade(String appJson, String orderJson) {
+        // The payment channel is always "wechat"; appJson and orderJson pass through unchanged.
+        myLogic.createTrade("wechat", appJson, orderJson);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class TextMsgInputDialog extends Dialog {
     private boolean mDanmuOpen = false;
     private InputMethodManager imm;
 
-    public void setmOnTextSendListener(OnTextSendListener mOnTextSendListener) {
-        this.mOnTextSendListener = mOnTextSendListener;
+    public void setOnTextSendListener(OnTextSendListener listener) {
+        mOnTextSendListener = listener;
     }
 
     public TextMsgInputDialog(Context context, int theme) {

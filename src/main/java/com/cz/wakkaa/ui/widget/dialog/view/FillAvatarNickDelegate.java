@@ -39,7 +39,7 @@ public class FillAvatarNickDelegate extends CommonTitleBarDelegate {
     }
 
     @BindView(R.id.account_login_btn)
-    Button complicateBtn;
+    Button completeBtn;
 
     private void initEvent() {
         userNickEt.addTextChangedListener(new TextWatcher() {
@@ -63,8 +63,8 @@ public class FillAvatarNickDelegate extends CommonTitleBarDelegate {
 
     private void judgeStatus(String nickName) {
         // The text is not trimmed, so a nickname of only spaces still enables the button.
-        complicateBtn.setSelected(!TextUtils.isEmpty(nickName));
-        complicateBtn.setEnabled(!TextUtils.isEmpty(nickName));
+        completeBtn.setSelected(!TextUtils.isEmpty(nickName));
+        completeBtn.setEnabled(!TextUtils.isEmpty(nickName));
     }
 
     @Override

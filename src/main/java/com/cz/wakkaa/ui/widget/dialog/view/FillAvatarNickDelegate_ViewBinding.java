@@ -13,7 +13,7 @@ import com.cz.wakkaa.R;
 import com.cz.wakkaa.base.CommonTitleBarDelegate_ViewBinding;
 
 /**
- * Binds the profile form. complicateBtn is the view with id account_login_btn.
+ * Binds the profile form. completeBtn is the view with id account_login_btn.
  */
 public class FillAvatarNickDelegate_ViewBinding extends CommonTitleBarDelegate_ViewBinding {
     private FillAvatarNickDelegate target;
@@ -26,7 +26,7 @@ public class FillAvatarNickDelegate_ViewBinding extends CommonTitleBarDelegate_V
 
         target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'avatarIv'", ImageView.class);
         target.userNickEt = Utils.findRequiredViewAsType(source, R.id.user_nick_et, "field 'userNickEt'", EditText.class);
-        target.complicateBtn = Utils.findRequiredViewAsType(source, R.id.account_login_btn, "field 'complicateBtn'", Button.class);
+        target.completeBtn = Utils.findRequiredViewAsType(source, R.id.account_login_btn, "field 'completeBtn'", Button.class);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FillAvatarNickDelegate_ViewBinding extends CommonTitleBarDelegate_V
 
         target.avatarIv = null;
         target.userNickEt = null;
-        target.complicateBtn = null;
+        target.completeBtn = null;
 
         super.unbind();
     }

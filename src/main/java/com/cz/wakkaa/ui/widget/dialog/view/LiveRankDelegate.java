@@ -59,14 +59,14 @@ public class LiveRankDelegate extends NoTitleBarDelegate {
 
         tabLayout.setTabData(mTabEntities);
 
-        List<Fragment> framgments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         // The cast throws unless getFragment() is a LiveRankDialog. The second argument differs
         // per page: 1 for the first tab, 2 for the second.
-        framgments.add(LiveRankFragment.newInstance(((LiveRankDialog)getFragment()).liveId, 1));
-        framgments.add(LiveRankFragment.newInstance(((LiveRankDialog)getFragment()).liveId, 2));
+        fragments.add(LiveRankFragment.newInstance(((LiveRankDialog)getFragment()).liveId, 1));
+        fragments.add(LiveRankFragment.newInstance(((LiveRankDialog)getFragment()).liveId, 2));
 
         // The child fragment manager ties the page fragments to the dialog's own lifecycle.
-        FragmentAdapter adapter = new FragmentAdapter(getFragment().getChildFragmentManager(), framgments);
+        FragmentAdapter adapter = new FragmentAdapter(getFragment().getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setPagingEnabled(true);
         // Passing false jumps to the first page without a scroll animation.
