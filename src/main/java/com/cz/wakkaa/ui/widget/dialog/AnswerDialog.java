@@ -71,7 +71,7 @@ public class AnswerDialog  extends BaseDialog<AnswerDelegate> {
     private void initDialog() {
         Dialog dialog = getDialog();
         if (null != dialog) {
-            dialog.requestWindowFeature(STYLE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);
             Window window = dialog.getWindow();
             if (null != window) {

@@ -40,7 +40,7 @@ public class TextMsgInputDialog extends Dialog {
             if (!TextUtils.isEmpty(msg)) {
                 mOnTextSendListener.onTextSend(msg, mDanmuOpen);
                 //弹出软键盘
-                imm.showSoftInput(messageTextView, 2);
+                imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                 //隐藏软键盘
                 imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                 messageTextView.setText("");
