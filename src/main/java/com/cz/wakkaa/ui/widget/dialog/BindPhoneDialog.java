@@ -31,8 +31,7 @@ public class BindPhoneDialog extends BaseDialog<BindPhoneDelegate> {
     }
 
     public static BindPhoneDialog create() {
-        BindPhoneDialog dialog = new BindPhoneDialog();
-        return dialog;
+        return new BindPhoneDialog();
     }
 
     @Override

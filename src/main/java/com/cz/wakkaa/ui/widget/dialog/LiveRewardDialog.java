@@ -58,7 +58,7 @@ public class LiveRewardDialog extends BaseDialog<LiveRewardDelegate> {
         bundleId = bundle.getString("bundleId");
         trainerId = bundle.getString("trainerId");
         initDialog();
-        liveLogic = (LiveLogic) findLogic(new LiveLogic(this));
+        liveLogic = findLogic(new LiveLogic(this));
         // This balance request runs each time the dialog opens. Its result comes back in onSuccess
         // under R.id.live_finance_balance.
         liveLogic.financeBalance();

@@ -56,7 +56,7 @@ public class LiveUserDialog extends BaseDialog<LiveUserDelegate> {
         people = bundle.getInt("people");
         user = (UserInfo) bundle.getSerializable("user");
         trainer = (Trainer) bundle.getSerializable("trainer");
-        liveLogic = (LiveLogic) findLogic(new LiveLogic(this));
+        liveLogic = findLogic(new LiveLogic(this));
         // The delegate is filled at once with the passed values, before any audience info arrives,
         // and user may be null here.
         viewDelegate.setData(amount, people, user, trainer);

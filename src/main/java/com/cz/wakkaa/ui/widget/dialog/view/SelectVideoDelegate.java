@@ -167,12 +167,10 @@ public class SelectVideoDelegate extends NoTitleBarDelegate
             // Queries the provider off the main thread.
             List<VideoItemBean> videos = new VideoProvider(getActivity()).getList();
 
-            new ArrayList<>();
             Map<String, List<VideoItemBean>> map = new HashMap<>();
-            List<VideoItemBean> videoItemBeans = videos;
-            map.put(" 所有视频", videoItemBeans);
+            map.put(" 所有视频", videos);
 
-            for (VideoItemBean video : videoItemBeans) {
+            for (VideoItemBean video : videos) {
                 String key = video.getAlbum();
                 // A null or empty album name is filed under "Camera".
                 if (TextUtils.isEmpty(key)) {
