@@ -2,6 +2,7 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,5 +70,9 @@ public class TXLivePlayer {
      */
     public int stopRecord() {
         return 0;
+    }
+
+    public interface ITXSnapshotListener {
+        void onSnapshot(Bitmap bmp);
     }
 }

@@ -2,7 +2,6 @@
 package com.tencent.rtmp;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -110,7 +109,7 @@ public class TXVodPlayer {
     /**
      * Nothing is rendered, so there is no picture to hand to the listener.
      */
-    public void snapshot(ITXSnapshotListener listener) {
+    public void snapshot(TXLivePlayer.ITXSnapshotListener listener) {
     }
 
     public void setBitrateIndex(int index) {
@@ -118,9 +117,5 @@ public class TXVodPlayer {
 
     public ArrayList<TXBitrateItem> getSupportedBitrates() {
         return new ArrayList<>();
-    }
-
-    public interface ITXSnapshotListener {
-        void onSnapshot(Bitmap bmp);
     }
 }
