@@ -17,9 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The app connects to ws://127.0.0.1:port/chat?version=2&username=u.<userId>_<mediaId>/android&password=<sessionId>,
+ * The app connects to ws://127.0.0.1:port/chat?version=2&username=u.<userId>_<mediaId or shopId>/android&password=<sessionId>,
  * sends {"a":"join","p":{"room":"<liveId>"}} and {"a":"ping"}, and reads ImSendMsg packets: join_ack, pong, joined,
- * and what the HTTP side relays (text, img, reward, mute, unmute, talk_on, talk_off, sell, sellout, suspend, resume, end).
+ * and what the HTTP side relays (text, img, reward, mute, unmute, mute_g, unmute_g, talk_on, talk_off, sell, sellout,
+ * suspend, resume, end, and the link-mic steps rtc_connect, rtc_cancel, rtc_disconnect, rtc_mute, rtc_unmute).
  */
 class ChatSocket extends WebSocketServer {
     private final StandInServer server;
