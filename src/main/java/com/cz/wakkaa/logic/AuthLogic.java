@@ -16,7 +16,7 @@ public class AuthLogic extends WKBaseLogic {
 
     public AuthLogic(Object target) {
         super(target);
-        api = (AuthApi) create(AuthApi.class);
+        api = create(AuthApi.class);
     }
 
     /**

@@ -16,7 +16,7 @@ public class LiveLogic extends WKBaseLogic {
 
     public LiveLogic(Object target) {
         super(target);
-        api = (LiveApi) create(LiveApi.class);
+        api = create(LiveApi.class);
     }
 
     /**

@@ -17,7 +17,7 @@ public class MyLogic extends WKBaseLogic {
     public MyLogic(Object target) {
         super(target);
         // The API proxy is created once per logic instance and reused by every call below.
-        api = (MyApi) create(MyApi.class);
+        api = create(MyApi.class);
     }
 
     /**
