@@ -14,8 +14,7 @@ public class WKBaseLogic extends BaseLogic {
     public static BasicParamsInterceptor interceptor = new BasicParamsInterceptor() {
         @Override
         public Map<String, String> getHeaders() {
-            Map<String, String> own = new HashMap<>();
-            return own;
+            return new HashMap<>();
         }
     };
     
