@@ -47,7 +47,7 @@ public class MsgLogic extends WKBaseLogic {
 
             // Local queries always report errcode "0". An exception thrown inside
             // Observable.create goes to the Observable's error path instead of into a result.
-            InfoResult<List<MsgAllItem>> resultInfo = new InfoResult(dataList, "0");
+            InfoResult<List<MsgAllItem>> resultInfo = new InfoResult<>(dataList, "0");
             e.onNext(resultInfo);
             e.onComplete();
         });
