@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity<NewLoginDelegate> {
     }
 
     @Override
-    protected void onSuccess(int id, Object resp, String flag) {
-        super.onSuccess(id, resp, flag);
+    protected void onSuccess(int id, Object resp, String errcode) {
+        super.onSuccess(id, resp, errcode);
         switch (id) {
             case R.id.auth_signup:
             case R.id.auth_signin_wx:

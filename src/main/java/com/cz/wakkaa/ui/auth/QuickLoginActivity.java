@@ -131,8 +131,8 @@ public class QuickLoginActivity extends BaseActivity<QuickLoginDelegate> {
     }
 
     @Override
-    protected void onSuccess(int id, Object resp, String flag) {
-        super.onSuccess(id, resp, flag);
+    protected void onSuccess(int id, Object resp, String errcode) {
+        super.onSuccess(id, resp, errcode);
         // Phone sign-in, sign-up and WeChat sign-in responses all go through the same session
         // check.
         switch (id) {

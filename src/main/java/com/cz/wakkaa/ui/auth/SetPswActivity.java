@@ -55,8 +55,8 @@ public class SetPswActivity extends BaseActivity<SetPswDelegate> {
     }
 
     @Override
-    protected void onSuccess(int id, Object resp, String flag) {
-        super.onSuccess(id, resp, flag);
+    protected void onSuccess(int id, Object resp, String errcode) {
+        super.onSuccess(id, resp, errcode);
         switch (id) {
             case R.id.auth_password:
                 viewDelegate.hideProgress();

@@ -143,8 +143,8 @@ public class SignCodeActivity extends BaseActivity<SignCodeDelegate> {
     }
 
     @Override
-    protected void onSuccess(int id, Object resp, String flag) {
-        super.onSuccess(id, resp, flag);
+    protected void onSuccess(int id, Object resp, String errcode) {
+        super.onSuccess(id, resp, errcode);
         switch (id) {
             case R.id.send_signin_code:
                 viewDelegate.hideProgress();
