@@ -116,10 +116,10 @@ public class FillAvatarNickActivity extends BaseActivity<FillAvatarNickDelegate>
         String filePath = uri.getPath();
 
         //获得的压缩图片路径
-        File fireFile = new File(filePath);
-        LogUtils.d("pic length", "" + fireFile.length());
+        File imgFile = new File(filePath);
+        LogUtils.d("pic length", "" + imgFile.length());
 
-        return fireFile.getName();
+        return imgFile.getName();
     }
 
     @Override

@@ -100,10 +100,10 @@ public class SignCodeActivity extends BaseActivity<SignCodeDelegate> {
             if (!TextUtils.isEmpty(code)) {
                 Wx wx = new Wx("YOUR_WX_APP_ID", code);
                 String req = gson.toJson(wx);
-                String clentId = CommonUtil.getLocalClient(this);
+                String client = CommonUtil.getLocalClient(this);
 
                 // Flow type 2 sends "1", and any other positive type sends "0".
-                authLogic.wxLink(req, clentId, FlowMachinStatus.getInstance().getFlowType() == 2 ? "1" : "0");
+                authLogic.wxLink(req, client, FlowMachinStatus.getInstance().getFlowType() == 2 ? "1" : "0");
             }
         }
     }
@@ -174,10 +174,10 @@ public class SignCodeActivity extends BaseActivity<SignCodeDelegate> {
                 break;
             case R.id.auth_wx_is_linked:
                 viewDelegate.hideLoadView();
-                String oKey = (String) resp;
-                Log.i("isLinkedisLinked", oKey);
+                String isLinked = (String) resp;
+                Log.i("isLinkedisLinked", isLinked);
                 // "1" means WeChat is already linked. Any other value offers linking.
-                if (oKey.equals("1")) {
+                if (isLinked.equals("1")) {
                     //已绑定
                     judgeSuccess();
                 } else {
