@@ -258,10 +258,10 @@ public class FillAvatarNickActivity extends BaseActivity<FillAvatarNickDelegate>
                 // The result starts with errcode "-1" and becomes "0" only when the upload
                 // returned a URL. The resource is attached either way, and an error message is set
                 // on failure.
-                InfoResult<AliResource> r = new InfoResult<>(Integer.toString(-1));
+                InfoResult<AliResource> r = new InfoResult<>("-1");
                 r.setResult(aliResource);
                 if (!TextUtils.isEmpty(imgUrl)) {
-                    r.setErrcode(Integer.toString(0));
+                    r.setErrcode("0");
                 } else {
                     r.setErrmsg(getString(R.string.upload_fail));
                 }
