@@ -113,8 +113,7 @@ public class SignCodeDelegate extends CommonTitleBarDelegate {
     public void setData(String areaCode, String phoneNum) {
         this.areaCode = areaCode;
         this.mobile = phoneNum;
-        // The number is prefixed with "" so format receives a String.
-        phoneNumTv.setText(String.format(getString(R.string.have_send_phone_code), "" + phoneNum));
+        phoneNumTv.setText(String.format(getString(R.string.have_send_phone_code), phoneNum));
         startTimer();
     }
 
