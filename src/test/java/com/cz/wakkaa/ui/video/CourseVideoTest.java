@@ -95,11 +95,15 @@ public class CourseVideoTest {
                 .put("hasAudio", true).put("courseId", "c1").put("visitToken", "v1");
     }
 
-    /** The page's fullScreen call, posted as the page's bridge script posts it. */
-    private void fullScreen(JSONObject video) throws JSONException {
+    /**
+     * The page's fullScreen call, posted as the page's bridge script posts it. It waits for the opening report, so
+     * that a report sent later cannot reach the server before it.
+     */
+    private void fullScreen(JSONObject video) throws JSONException, InterruptedException {
         ((X5BridgeWebView) home.findViewById(R.id.webView)).postMessage(
                 new JSONObject().put("handlerName", "fullScreen").put("data", video.toString()).toString());
         run(0);
+        reports(1);
     }
 
     private static void run(long ms) {
