@@ -29,7 +29,7 @@ public class AllCast {
     private LelinkPlayer mLelinkPlayer;
 
     /**
-     * Media type used by startWithLoopMode.
+     * Media type of a video.
      */
     public static final int MEDIA_TYPE_VIDEO = 102;
 

@@ -3,6 +3,7 @@ package com.cz.wakkaa.ui.home.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -319,9 +320,9 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(getActivity().getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);// 关闭webview中缓存
         //cookie
@@ -729,11 +730,11 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
                                 imagePath = CommonUtil.getAppCacheImageDirPath() + System.currentTimeMillis() + ".jpg";
                                 File file = new File(imagePath);
                                 Uri uri = Uri.fromFile(file);
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(App.getInstance().getApplicationContext(), getActivity().getPackageName() + ".android7.fileprovider", file);
                                 }
                                 Intent intent = new Intent();
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 }
                                 intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1024,7 +1025,7 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
      */
     public void showRefreshDialog() {
         CommonDialog.showDialog(getActivity(), "", getString(R.string.home_refresh), (dialog, which) -> {
-            if (-1 == which) {
+            if (DialogInterface.BUTTON_POSITIVE == which) {
                 loadUrl("", mLoadUrl);
             }
         });

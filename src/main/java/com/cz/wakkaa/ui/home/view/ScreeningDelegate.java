@@ -18,6 +18,7 @@ import com.cz.wakkaa.R;
 import com.cz.wakkaa.base.CommonTitleBarDelegate;
 import com.cz.wakkaa.ui.home.ScreeningActivity;
 import com.cz.wakkaa.ui.home.adapter.BrowseAdapter;
+import com.cz.wakkaa.utils.lePlay.AllCast;
 import com.cz.wakkaa.utils.lePlay.IUIUpdateListener;
 import com.cz.wakkaa.utils.lePlay.LelinkHelper;
 import com.hpplay.sdk.source.browse.api.LelinkServiceInfo;
@@ -197,7 +198,7 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
         if (null != connectInfo && !connectInfo.isEmpty()) {
             // The host activity must be a ScreeningActivity, or this cast throws.
             String frameUrl = ((ScreeningActivity) getActivity()).getUrl();
-            mLelinkHelper.playNetMedia(frameUrl, 102, null);
+            mLelinkHelper.playNetMedia(frameUrl, AllCast.MEDIA_TYPE_VIDEO, null);
             getActivity().finish();
         } else {
             showToast("请先连接设备");

@@ -1,5 +1,6 @@
 package com.cz.wakkaa.ui.home.view;
 
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -70,9 +71,8 @@ public class SettingDelegate extends CommonTitleBarDelegate {
                         break;
                     case R.id.tv_logout:
                         CommonDialog.showDialog(getActivity(), "", getString(R.string.logout_alert), (dialog, which) -> {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does
-                            // nothing.
-                            if (-1 == which) {
+                            // Any other button does nothing.
+                            if (DialogInterface.BUTTON_POSITIVE == which) {
                                 // Web cache and saved login are cleared before the login screen
                                 // opens. Then this activity and the bottom activity are finished,
                                 // so no logged-in screen remains.

@@ -196,7 +196,7 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.d("url = " + url);
                 if (url.startsWith("tel:")) {
-                    getActivity().startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
+                    getActivity().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -323,7 +323,7 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
         CookieSyncManager.getInstance().sync();
 
         // 不允许混合内容：安全页面不加载http资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
