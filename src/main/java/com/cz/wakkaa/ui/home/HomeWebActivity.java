@@ -147,10 +147,10 @@ public class HomeWebActivity extends BaseActivity<HomeWebDelegate> {
             @Override
             public InfoResult<AliResource> doInBackground() {
                 String url = OSSClientUtil.postAvatar(aliResource, path, HomeWebActivity.this);
-                InfoResult<AliResource> r = new InfoResult<>(Integer.toString(-1));
+                InfoResult<AliResource> r = new InfoResult<>("-1");
                 r.setResult(aliResource);
                 if (!TextUtils.isEmpty(url)) {
-                    r.setErrcode(Integer.toString(0));
+                    r.setErrcode("0");
                 } else {
                     r.setErrmsg(getString(R.string.upload_fail));
                 }

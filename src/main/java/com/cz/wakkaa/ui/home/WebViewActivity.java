@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
                 break;
             case R.id.msg_find_all:
                 List<MsgAllItem> pushMsgs = (List<MsgAllItem>) result;
-                ((WebViewDelegate) viewDelegate).setMsgAllData(pushMsgs);
+                viewDelegate.setMsgAllData(pushMsgs);
                 break;
             case R.id.msg_find_msgs:
                 MsgsInfo msgsInfo = (MsgsInfo) result;

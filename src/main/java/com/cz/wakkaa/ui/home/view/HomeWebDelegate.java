@@ -586,7 +586,7 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
 
             @Override
             public void onUploadWatch(String allWatchDuration, String realWatchDuration, String materialId) {
-                ((HomeWebActivity) (getActivity())).watchAudioVideo(allWatchDuration, realWatchDuration, materialId);
+                ((HomeWebActivity) getActivity()).watchAudioVideo(allWatchDuration, realWatchDuration, materialId);
             }
         });
         videoPlayer.setController(controller);

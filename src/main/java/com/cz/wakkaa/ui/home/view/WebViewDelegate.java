@@ -153,7 +153,7 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
         if (TextUtils.isEmpty(noticeContent)) {
             return;
         }
-        Boolean hasWebrtc = !TextUtils.isEmpty(noticeContent);
+        boolean hasWebrtc = !TextUtils.isEmpty(noticeContent);
         noticeContent = getNewContent(noticeContent);
         String webData = hasWebrtc ? "<html><head> <meta name=\"viewport\" content=" +
                 "\"width=device-width, initial-scale=1.0," +
