@@ -226,8 +226,8 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             }
 
             @Override
-            public void onScaleChanged(WebView webView, float v, float v1) {
-                super.onScaleChanged(webView, v, v1);
+            public void onScaleChanged(WebView webView, float oldScale, float newScale) {
+                super.onScaleChanged(webView, oldScale, newScale);
             }
         });
         //WebChromeClient
@@ -278,28 +278,28 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             }
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
+                return super.onJsConfirm(webView, url, message, result);
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2, JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if (!TextUtils.isEmpty(s)) {//防止后台返回的title返回url
-                    if (!s.contains("http")) {
-                        setTitle(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if (!TextUtils.isEmpty(title)) {//防止后台返回的title返回url
+                    if (!title.contains("http")) {
+                        setTitle(title);
                     }
                 }
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
             }
 
         });
