@@ -523,11 +523,11 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
                 });
             }
             if (webView.getX5WebViewExtension() != null) {
-                Bundle data1 = new Bundle();
-                data1.putBoolean("standardFullScreen", true);// true表示标准全屏，false表示X5全屏；不设置默认false，
-                data1.putBoolean("supportLiteWnd", false);// false：关闭小窗；true：开启小窗；不设置默认true，
-                data1.putInt("DefaultVideoScreen", 1);// 1：以页面内开始播放，2：以全屏开始播放；不设置默认：1
-                webView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", data1);
+                Bundle videoParams = new Bundle();
+                videoParams.putBoolean("standardFullScreen", true);// true表示标准全屏，false表示X5全屏；不设置默认false，
+                videoParams.putBoolean("supportLiteWnd", false);// false：关闭小窗；true：开启小窗；不设置默认true，
+                videoParams.putInt("DefaultVideoScreen", 1);// 1：以页面内开始播放，2：以全屏开始播放；不设置默认：1
+                webView.getX5WebViewExtension().invokeMiscMethod("setVideoParams", videoParams);
             }
 
 
@@ -630,8 +630,8 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             ex.printStackTrace();
         }
         //视频缩略图
-        String urlimage = FileUtil.saveBitmap(getVideoThumbnail(videoItemBean.getPath()), System.currentTimeMillis() + "");
-        ((HomeWebActivity) getActivity()).uploadImg(urlimage, "img", taskId);
+        String thumbnailPath = FileUtil.saveBitmap(getVideoThumbnail(videoItemBean.getPath()), System.currentTimeMillis() + "");
+        ((HomeWebActivity) getActivity()).uploadImg(thumbnailPath, "img", taskId);
     }
 
     //获取视频缩略图
@@ -660,10 +660,10 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
      * @param taskId
      */
     public void sendDataToWb(Long taskId) {
-        PostVideoBean postVideoBean1 = new PostVideoBean();
-        postVideoBean1.taskId = taskId;
-        postVideoBean1.status = 1;
-        sendDataToWb(postVideoBean1);
+        PostVideoBean cancelBean = new PostVideoBean();
+        cancelBean.taskId = taskId;
+        cancelBean.status = 1;
+        sendDataToWb(cancelBean);
     }
 
     public void setUploadPoster(AliResource uploadResp, Long taskId) {
@@ -701,12 +701,12 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             hideProgress();
             if (action.equals("onShare")) {
                 String base64 = JsonUtils.getValue(JsonUtils.getJSONObject(data), "base64");
-                String urlimage = FileUtil.saveBitmap(base64.split(",")[1], System.currentTimeMillis() + "");
-                WxHelper.getInstance(getActivity()).sharePicToWX(urlimage, 0);
+                String savedPath = FileUtil.saveBitmap(base64.split(",")[1], System.currentTimeMillis() + "");
+                WxHelper.getInstance(getActivity()).sharePicToWX(savedPath, 0);
             } else if (action.equals("onSave")) {
                 String base64 = JsonUtils.getValue(JsonUtils.getJSONObject(data), "base64");
-                String[] base = base64.split(",");
-                String sdpath = FileUtil.saveBmp2Gallery(getActivity(), base[1], System.currentTimeMillis() + "");
+                String[] parts = base64.split(",");
+                String sdpath = FileUtil.saveBmp2Gallery(getActivity(), parts[1], System.currentTimeMillis() + "");
                 if (!TextUtils.isEmpty(sdpath)) {
                     showToast(getString(R.string.save_success));
                 } else {
@@ -977,9 +977,9 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
         }
     }
 
-    public void addMsg(String v) {
+    public void addMsg(String data) {
         if (addMsgFunction != null) {
-            addMsgFunction.onCallBack(v);
+            addMsgFunction.onCallBack(data);
         }
     }
 
@@ -1013,11 +1013,11 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
         }
     }
 
-    public String addAppIdVersion(String mUrl) {
-        if (!TextUtils.isEmpty(mUrl) && !mUrl.contains("&x-appversion=")) {
-            mUrl = mUrl.replace("#/", "&appid=1000&x-appversion=1.6.2#/");
+    public String addAppIdVersion(String url) {
+        if (!TextUtils.isEmpty(url) && !url.contains("&x-appversion=")) {
+            url = url.replace("#/", "&appid=1000&x-appversion=1.6.2#/");
         }
-        return mUrl;
+        return url;
     }
 
     /**

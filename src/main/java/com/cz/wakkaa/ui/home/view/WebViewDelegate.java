@@ -153,9 +153,9 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
         if (TextUtils.isEmpty(noticeContent)) {
             return;
         }
-        boolean hasWebrtc = !TextUtils.isEmpty(noticeContent);
+        boolean hasContent = !TextUtils.isEmpty(noticeContent);
         noticeContent = getNewContent(noticeContent);
-        String webData = hasWebrtc ? "<html><head> <meta name=\"viewport\" content=" +
+        String webData = hasContent ? "<html><head> <meta name=\"viewport\" content=" +
                 "\"width=device-width, initial-scale=1.0," +
                 "minimum-scale=" + "1.0, maximum-scale=1.0, user-scalable=no\"> <link" +
                 " rel=\"stylesheet\" type=" + "\"text/css\" href=\"\" /></head><body>"
@@ -526,8 +526,8 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
                     WxHelper.getInstance(getActivity()).sharePicToWX(saveImgPath, 0);
                 } else if (type.equals("onSave")) {
                     String base64 = JsonUtils.getValue(JsonUtils.getJSONObject(s), "base64");
-                    String[] imgss = base64.split(",");
-                    String imgSavePath = FileUtil.saveBmp2Gallery(getActivity(), imgss[1], System.currentTimeMillis() + "");
+                    String[] parts = base64.split(",");
+                    String imgSavePath = FileUtil.saveBmp2Gallery(getActivity(), parts[1], System.currentTimeMillis() + "");
                     if (!TextUtils.isEmpty(imgSavePath)) {
                         showToast(getString(R.string.save_success));
                     } else {
