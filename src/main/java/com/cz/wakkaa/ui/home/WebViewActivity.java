@@ -117,24 +117,24 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
         }
     }
 
-    public void findAll(List<String> msgIds) {
-        msgLogic.findAll(msgIds);
+    public void findAll(List<String> types) {
+        msgLogic.findAll(types);
     }
 
-    public void findMsgs(String senderId, long time, int limit) {
-        msgLogic.findMsgs(senderId, time, limit);
+    public void findMsgs(String key, long marker, int limit) {
+        msgLogic.findMsgs(key, marker, limit);
     }
 
     public void addMsg(PushMsg msg) {
         msgLogic.addMsg(msg);
     }
 
-    public void readMsg(String readIds) {
-        msgLogic.readMsg(readIds, 1);
+    public void readMsg(String key) {
+        msgLogic.readMsg(key, 1);
     }
 
-    public void clearMsg(String msg_dialog_group_key) {
-        msgLogic.clearMsg(msg_dialog_group_key);
+    public void clearMsg(String key) {
+        msgLogic.clearMsg(key);
     }
 
     @Override
@@ -159,8 +159,8 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
                 viewDelegate.loadDataWithBaseURL(terms);
                 break;
             case R.id.msg_find_all:
-                List<MsgAllItem> pushMsgs = (List<MsgAllItem>) result;
-                viewDelegate.setMsgAllData(pushMsgs);
+                List<MsgAllItem> msgAllItems = (List<MsgAllItem>) result;
+                viewDelegate.setMsgAllData(msgAllItems);
                 break;
             case R.id.msg_find_msgs:
                 MsgsInfo msgsInfo = (MsgsInfo) result;
