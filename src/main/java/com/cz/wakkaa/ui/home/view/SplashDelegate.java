@@ -140,9 +140,9 @@ public class SplashDelegate extends NoTitleBarDelegate implements MediaPlayer.On
         }, 1000);
     }
 
-    public void setSplashList(SplashList spl)
+    public void setSplashList(SplashList list)
     {
-        splashList=spl;
+        splashList=list;
         // Caches the list as JSON so the next launch can show ads before the network replies.
         CommonUtil.addSysMap("splashList", new Gson().toJson(splashList));
     }
@@ -152,16 +152,16 @@ public class SplashDelegate extends NoTitleBarDelegate implements MediaPlayer.On
      * splashInfo stays as it was (null on first use) and the splash ends at once.
      */
     public void showAdvert(List<SplashInfo> splashInfos) {
-        List<SplashInfo> sps=new ArrayList<>();
+        List<SplashInfo> activeInfos=new ArrayList<>();
         for (int i = 0; i < splashInfos.size(); i++) {
             SplashInfo splashInfo = splashInfos.get(i);
             if (System.currentTimeMillis() >= splashInfo.issueTime && System.currentTimeMillis() < splashInfo.offTime) {
                 this.splashInfo =splashInfo;
-                sps.add(splashInfo);
+                activeInfos.add(splashInfo);
             }
         }
-        if(sps.size()>0){
-            this.splashInfo=sps.get(new Random().nextInt(sps.size()));
+        if(activeInfos.size()>0){
+            this.splashInfo=activeInfos.get(new Random().nextInt(activeInfos.size()));
         }
 
         if (splashInfo != null) {
