@@ -42,12 +42,12 @@ public class AllCast {
      * manager instance for that context.
      */
     private void initLelinkService(Context context, String appID, String appSecret) {
-        LelinkSetting mLelinkSetting = new LelinkSetting.LelinkSettingBuilder(
+        LelinkSetting setting = new LelinkSetting.LelinkSettingBuilder(
                 "YOUR_LELINK_APP_ID",
                 "YOUR_LELINK_APP_SECRET").build();
         mLelinkServiceManager = LelinkServiceManager.getInstance(context);
         mLelinkServiceManager.setDebug(true);
-        mLelinkServiceManager.setLelinkSetting(mLelinkSetting);
+        mLelinkServiceManager.setLelinkSetting(setting);
         mLelinkServiceManager.setOption(65541, false);
         initLelinkPlayer(context);
     }

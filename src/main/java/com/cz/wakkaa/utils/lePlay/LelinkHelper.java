@@ -222,30 +222,30 @@ public class LelinkHelper implements IBrowseListener, IConnectListener {
     @Override
     public void onDisconnect(LelinkServiceInfo info, int type, int code) {
         // For an unlisted type or code the text stays null, but the code 12 message is still sent.
-        String idTxt = null;
+        String text = null;
         if (type == 212000) {
             if (TextUtils.isEmpty(info.getName())) {
-                idTxt = "pin码连接断开";
+                text = "pin码连接断开";
             } else {
-                idTxt = info.getName() + "连接断开";
+                text = info.getName() + "连接断开";
             }
         } else if (type == 212011) {
             // Under the error type, code tells apart failure, pending confirmation, refusal,
             // timeout and blacklist.
             if (code == 212011) {
-                idTxt = info.getName() + "连接失败";
+                text = info.getName() + "连接失败";
             } else if (code == 212012) {
-                idTxt = info.getName() + "等待确认";
+                text = info.getName() + "等待确认";
             } else if (code == 212013) {
-                idTxt = info.getName() + "连接拒绝";
+                text = info.getName() + "连接拒绝";
             } else if (code == 212014) {
-                idTxt = info.getName() + "连接超时";
+                text = info.getName() + "连接超时";
             } else if (code == 212015) {
-                idTxt = info.getName() + "连接黑名单";
+                text = info.getName() + "连接黑名单";
             }
         }
         if (null != mUIHandler) {
-            mUIHandler.sendMessage(buildMessageDetail(12, idTxt));
+            mUIHandler.sendMessage(buildMessageDetail(12, text));
         }
     }
 

@@ -137,18 +137,18 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
     private static class UIHandler extends Handler {
         private WeakReference<ScreeningDelegate> mReference;
 
-        UIHandler(ScreeningDelegate fragment) {
-            mReference = new WeakReference<>(fragment);
+        UIHandler(ScreeningDelegate delegate) {
+            mReference = new WeakReference<>(delegate);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ScreeningDelegate fragment = mReference.get();
-            if (fragment == null) {
+            ScreeningDelegate delegate = mReference.get();
+            if (delegate == null) {
                 return;
             }
             if (msg.what == 1) {
-                fragment.updateBrowseAdapter();
+                delegate.updateBrowseAdapter();
             }
             super.handleMessage(msg);
         }
@@ -197,8 +197,8 @@ public class ScreeningDelegate extends CommonTitleBarDelegate {
 
         if (null != connectInfo && !connectInfo.isEmpty()) {
             // The host activity must be a ScreeningActivity, or this cast throws.
-            String frameUrl = ((ScreeningActivity) getActivity()).getUrl();
-            mLelinkHelper.playNetMedia(frameUrl, AllCast.MEDIA_TYPE_VIDEO, null);
+            String url = ((ScreeningActivity) getActivity()).getUrl();
+            mLelinkHelper.playNetMedia(url, AllCast.MEDIA_TYPE_VIDEO, null);
             getActivity().finish();
         } else {
             showToast("请先连接设备");
