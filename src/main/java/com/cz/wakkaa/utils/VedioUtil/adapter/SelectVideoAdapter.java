@@ -23,22 +23,22 @@ import java.util.Map;
  */
 public class SelectVideoAdapter extends BaseAdapter {
 
-    Map<String, List<VideoItemBean>> AllList;
+    Map<String, List<VideoItemBean>> allList;
 
 
     private Context context;
 
     public SelectVideoAdapter(Context context, Map<String, List<VideoItemBean>> allList) {
         this.context = context;
-        AllList = allList;
+        this.allList = allList;
     }
 
     public Map<String, List<VideoItemBean>> getAllList() {
-        return AllList;
+        return allList;
     }
 
     public void setAllList(Map<String, List<VideoItemBean>> allList) {
-        AllList = allList;
+        this.allList = allList;
     }
 
 
@@ -56,12 +56,12 @@ public class SelectVideoAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Row count equals the number of keys, not the number of videos.
-        return AllList.size();
+        return allList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return AllList.get(AllList.keySet().toArray()[position]);
+        return allList.get(allList.keySet().toArray()[position]);
     }
 
     @Override
@@ -76,23 +76,23 @@ public class SelectVideoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_select_photo_dialog, parent, false);
         }
         ImageView img = convertView.findViewById(R.id.img1);
-        TextView text = convertView.findViewById(R.id.text1);
-        TextView text1 = convertView.findViewById(R.id.text2);
+        TextView nameText = convertView.findViewById(R.id.text1);
+        TextView countText = convertView.findViewById(R.id.text2);
 
         // Position indexes into the map's key order, so that order must stay the same between
         // getCount and getView, as it does in a LinkedHashMap.
-        Object[] array = AllList.keySet().toArray();
+        Object[] array = allList.keySet().toArray();
         String key = (String) array[position];
         // Each key's list must hold at least one video, because get(0) throws on an empty list.
         Glide.with(context)
-                .load(Uri.fromFile(new File(AllList.get(key).get(0).getPath())))
+                .load(Uri.fromFile(new File(allList.get(key).get(0).getPath())))
                 .into(img);
 
 
-        text.setText(key);
+        nameText.setText(key);
         // Concatenating with "" turns the count into a String, since setText(int) would treat the
         // number as a resource id.
-        text1.setText("" + AllList.get(key).size());
+        countText.setText("" + allList.get(key).size());
         return convertView;
 
     }

@@ -26,22 +26,22 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoItemBean, BaseView
         // Duration is in milliseconds and shown as hh:mm:ss; 3,725,000 ms gives 1 h, 62−60 = 2 min
         // and 3725−3720 = 5 s, which is "01:02:05". Hours never wrap.
         long duration = item.getDuration();
-        String partTs = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
+        String durationText = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
                 TimeUnit.MILLISECONDS.toMinutes(duration) -
                         TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
                 TimeUnit.MILLISECONDS.toSeconds(duration) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
-        helper.setText(R.id.text_duration, partTs);
-        ImageView simpleDraweeView = helper.getView(R.id.simpleDraweeView);
+        helper.setText(R.id.text_duration, durationText);
+        ImageView thumbnail = helper.getView(R.id.simpleDraweeView);
         // Four square columns; a 1080 px screen gives (1080−4)/4 = 269 px, with integer division
         // dropping any remainder.
         int width = (DeviceInfoUtils.getScreenWidth(getContext()) - 4) / 4;
         // These params replace any margins or rules from the item layout, and the parent must be a
         // RelativeLayout.
-        RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(width, width);
-        simpleDraweeView.setLayoutParams(linearParams);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
+        thumbnail.setLayoutParams(params);
         Glide.with(getContext())
                 .load(Uri.fromFile(new File(item.getPath())))
-                .into(simpleDraweeView);
+                .into(thumbnail);
     }
 }
