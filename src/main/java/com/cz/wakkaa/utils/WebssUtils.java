@@ -9,7 +9,7 @@ import javax.net.ssl.SSLSocketFactory;
 public class WebssUtils {
 
     //wss 地址给 client 设置 ssl socket
-    public static void sSUrlFactory(String url, WebSocketClient client) {
+    public static void setSslSocket(String url, WebSocketClient client) {
         if (url.startsWith("wss")) {
             try {
                 client.setSocket(SSLSocketFactory.getDefault().createSocket());

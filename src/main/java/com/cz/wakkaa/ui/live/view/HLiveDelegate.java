@@ -428,7 +428,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
                     LogUtils.e("wss", "【onError】e: " + e.getMessage());
                 }
             };
-            WebssUtils.sSUrlFactory(url, socketClient);
+            WebssUtils.setSslSocket(url, socketClient);
         } catch (URISyntaxException e) {
             LogUtils.e("wss", "【URISyntaxException】e: " + e.getMessage());
         }

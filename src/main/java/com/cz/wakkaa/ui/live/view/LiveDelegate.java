@@ -830,7 +830,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                     Log.i("wss", "onError: " + e.getMessage());
                 }
             };
-            WebssUtils.sSUrlFactory(url, webSocketClient);//设置ssl属性
+            WebssUtils.setSslSocket(url, webSocketClient);//设置ssl属性
         } catch (URISyntaxException e) {
             Log.e("WebSocketConnection", "URISyntaxException: " + e.getMessage());
         }
