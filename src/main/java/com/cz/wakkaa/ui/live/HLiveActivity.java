@@ -52,7 +52,7 @@ public class HLiveActivity extends BaseActivity<HLiveDelegate> {
             bundleId = intent.getStringExtra("bundleId");
         }
 
-        liveLogic = (LiveLogic) findLogic(new LiveLogic(this));
+        liveLogic = findLogic(new LiveLogic(this));
 
         liveVisit();
         // Teacher and chat histories are requested together with the visit. Each fills its own

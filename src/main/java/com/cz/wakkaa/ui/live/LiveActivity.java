@@ -68,7 +68,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
         bundleId = getIntent().getStringExtra("bundleId");
         // A bundleId of "0" is treated the same as an empty bundle.
         if("0".equals(bundleId)) bundleId = "";
-        liveLogic = (LiveLogic) findLogic(new LiveLogic(this));
+        liveLogic = findLogic(new LiveLogic(this));
         viewDelegate.showProgress("", true);
         liveVisit();
         liveLogic.liveMsgs(liveId, bundleId);

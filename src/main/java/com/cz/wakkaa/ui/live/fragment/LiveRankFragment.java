@@ -46,7 +46,7 @@ public class LiveRankFragment extends BaseFragment<LiveRankDelegate> {
         // If "type" is missing it falls back to 1, the reward list.
         type = getArguments().getInt("type", 1);
         liveId = getArguments().getString("liveId");
-        liveLogic = (LiveLogic) findLogic(new LiveLogic(this));
+        liveLogic = findLogic(new LiveLogic(this));
 
         requestData();
     }

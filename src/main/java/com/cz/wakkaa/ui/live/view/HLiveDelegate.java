@@ -731,7 +731,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         WindowManager.LayoutParams lp = msgDialog.getWindow().getAttributes();
-        lp.width = (int) (outMetrics.widthPixels);
+        lp.width = outMetrics.widthPixels;
         msgDialog.getWindow().setAttributes(lp);
         msgDialog.setCancelable(true);
         msgDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
