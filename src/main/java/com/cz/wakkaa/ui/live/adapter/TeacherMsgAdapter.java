@@ -27,11 +27,11 @@ public class TeacherMsgAdapter extends BaseMultiItemQuickAdapter<VLiveMsg, BaseV
         super(data);
         this.role = role;
         // 1: text, 2: image, 3: video
-        addItemType(1, R.layout.item_answer_text);
-        addItemType(2, R.layout.item_answer_img);
+        addItemType(VLiveMsg.MSG_TYPE_TEXT, R.layout.item_answer_text);
+        addItemType(VLiveMsg.MSG_TYPE_IMG, R.layout.item_answer_img);
         // Video reuses the image layout; it is shown through the image loader with payload.video
         // as the source.
-        addItemType(3, R.layout.item_answer_img);
+        addItemType(VLiveMsg.MSG_TYPE_VIDEO, R.layout.item_answer_img);
 
     }
 
@@ -42,16 +42,16 @@ public class TeacherMsgAdapter extends BaseMultiItemQuickAdapter<VLiveMsg, BaseV
         ImageLoaderFactory.createDefault().displayCircle(getContext(), (ImageView) helper.getView(R.id.answer_avatar), teacher.avatar, R.drawable.avatar_default, R.drawable.avatar_default);
         helper.setText(R.id.answer_name, teacher.nick + "（" + (role == 0 ? "管理员" : "学员") + "）");
         switch (helper.getItemViewType()) {
-            case 1:
+            case VLiveMsg.MSG_TYPE_TEXT:
                 helper.setText(R.id.answer_content, item.payload.text);
                 break;
-            case 2:
+            case VLiveMsg.MSG_TYPE_IMG:
                 // The 8 dp corner radius is converted to pixels; avatar_default serves as both
                 // placeholder and error image.
                 ImageLoaderFactory.createDefault().displayRoundedCorners(getContext(), (ImageView) helper.getView(R.id.answer_content_img), item.payload.img, DisplayUtils.dp2px(8), R.drawable.avatar_default, R.drawable.avatar_default);
                 break;
 
-            case 3:
+            case VLiveMsg.MSG_TYPE_VIDEO:
                 ImageLoaderFactory.createDefault().displayRoundedCorners(getContext(), (ImageView) helper.getView(R.id.answer_content_img), item.payload.video, DisplayUtils.dp2px(8), R.drawable.avatar_default, R.drawable.avatar_default);
                 break;
         }

@@ -249,7 +249,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     private void startPlayFlow() {
         if (!isPlaying) {
             initVodPlayer();
-            int type = url.startsWith("rtmp://") ? 0 : 1;
+            int type = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
             int playType = mLivePlayer.startPlay(url, type);
             isPlaying = playType == 0;
             Log.e("wu", "【startPlayFlow】result：" + playType);

@@ -520,7 +520,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     boolean visBottom = isVisBottom(recyclerView);
                     if (visBottom) {
                         isBottomMsgRv = true;
