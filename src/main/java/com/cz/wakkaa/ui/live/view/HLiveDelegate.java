@@ -304,8 +304,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
             webSockets = liveResp.websockets;
             // The room falls back to 0 when live is null. The packet is kept so that onOpen sends
             // it again on every new connection.
-            String json = "{ \"a\": \"join\",\"p\": {\"room\": \"" + (item != null ? item.id : 0) + "\"}}";//{"a":"join","p":{"room":3}}
-            joinPackStr = json;
+            joinPackStr = "{ \"a\": \"join\",\"p\": {\"room\": \"" + (item != null ? item.id : 0) + "\"}}";//{"a":"join","p":{"room":3}}
 
             startWss();
         }
