@@ -75,7 +75,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     @BindView(R.id.hLive_number)
     TextView numberText;
     @BindView(R.id.hLive_care)
-    TextView caseText;
+    TextView careText;
     @BindView(R.id.hLive_reward)
     TextView rewardText;
     @BindView(R.id.hLive_barrage_rv)
@@ -131,7 +131,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     }
 
     private void initView(int type) {
-        caseText.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
+        careText.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
         rewardText.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         discussText.setVisibility(type == 0 ? View.VISIBLE : View.GONE);
         moreText.setVisibility(type == 0 ? View.VISIBLE : View.GONE);

@@ -34,8 +34,8 @@ public class HLiveDelegate_ViewBinding extends CommonTitleBarDelegate_ViewBindin
     target.statusText = Utils.findRequiredViewAsType(source, R.id.hLive_status, "field 'statusText'", TextView.class);
     target.numberText = Utils.findRequiredViewAsType(source, R.id.hLive_number, "field 'numberText'", TextView.class);
     target.tRecyclerView = Utils.findRequiredViewAsType(source, R.id.hLive_teacher_rv, "field 'tRecyclerView'", RecyclerView.class);
-    // caseText is bound to id hLive_care. When renaming, keep the field and the id paired.
-    target.caseText = Utils.findRequiredViewAsType(source, R.id.hLive_care, "field 'caseText'", TextView.class);
+    // careText is bound to id hLive_care. When renaming, keep the field and the id paired.
+    target.careText = Utils.findRequiredViewAsType(source, R.id.hLive_care, "field 'careText'", TextView.class);
     target.rewardText = Utils.findRequiredViewAsType(source, R.id.hLive_reward, "field 'rewardText'", TextView.class);
     target.discussText = Utils.findRequiredViewAsType(source, R.id.hLive_discuss, "field 'discussText'", TextView.class);
     target.moreText = Utils.findRequiredViewAsType(source, R.id.hLive_more, "field 'moreText'", TextView.class);
@@ -58,7 +58,7 @@ public class HLiveDelegate_ViewBinding extends CommonTitleBarDelegate_ViewBindin
     target.statusText = null;
     target.numberText = null;
     target.tRecyclerView = null;
-    target.caseText = null;
+    target.careText = null;
     target.rewardText = null;
     target.discussText = null;
     target.moreText = null;
