@@ -86,21 +86,21 @@ public class HLiveActivity extends BaseActivity<HLiveDelegate> {
      * Each send method fills exactly one content field of MsgInfo and sends it as JSON for this
      * live.
      */
-    public void sendTextMsg(boolean isLecturer,String msg)
+    public void sendTextMsg(boolean ask,String msg)
     {
-        MsgInfo msgInfo=new MsgInfo(isLecturer);
+        MsgInfo msgInfo=new MsgInfo(ask);
         msgInfo.text=msg;
         liveLogic.sendLiveMsg(liveId, JSONObject.toJSONString(msgInfo));
     }
-    public void sendImgMsg(boolean isLecturer,int id)
+    public void sendImgMsg(boolean ask,int id)
     {
-        MsgInfo msgInfo=new MsgInfo(isLecturer);
+        MsgInfo msgInfo=new MsgInfo(ask);
         msgInfo.imgMaterialId=id;
         liveLogic.sendLiveMsg(liveId, JSONObject.toJSONString(msgInfo));
     }
-    public void sendVideoMsg(boolean isLecturer,int id)
+    public void sendVideoMsg(boolean ask,int id)
     {
-        MsgInfo msgInfo=new MsgInfo(isLecturer);
+        MsgInfo msgInfo=new MsgInfo(ask);
         msgInfo.videoMaterialId=id;
         liveLogic.sendLiveMsg(liveId, JSONObject.toJSONString(msgInfo));
     }

@@ -249,10 +249,10 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     private void startPlayFlow() {
         if (!isPlaying) {
             initVodPlayer();
-            int type = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
-            int playType = mLivePlayer.startPlay(url, type);
-            isPlaying = playType == 0;
-            Log.e("wu", "【startPlayFlow】result：" + playType);
+            int playType = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
+            int result = mLivePlayer.startPlay(url, playType);
+            isPlaying = result == 0;
+            Log.e("wu", "【startPlayFlow】result：" + result);
             //未返回0
             if (!isPlaying) ((HLiveActivity) getActivity()).liveVisit();
         }
@@ -719,8 +719,8 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
     private void showTextInput() {
         if (msgDialog == null) {
             msgDialog = new TextInputDialog(getActivity(), R.style.InputDialog);
-            msgDialog.setOnTextSendListener((entry, qustionId) -> {
-                ((HLiveActivity) getActivity()).sendTextMsg(entry, qustionId);
+            msgDialog.setOnTextSendListener((question, msg) -> {
+                ((HLiveActivity) getActivity()).sendTextMsg(question, msg);
                 msgDialog.dismiss();
             });
             msgDialog.setCanceledOnTouchOutside(true);
