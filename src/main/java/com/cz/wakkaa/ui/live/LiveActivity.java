@@ -226,17 +226,17 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
                 viewDelegate.setIsMute(audienceInfo.mute == 1);
                 break;
             case R.id.live_share:
-                LiveShareInfo shareInfo  =(LiveShareInfo) rs;
+                LiveShareInfo liveShareInfo  =(LiveShareInfo) rs;
                 // A null share result leaves the current share info unchanged.
-                if(shareInfo==null){
+                if(liveShareInfo==null){
                     return;
                 }
-                ShareInfo shareInfo_=new ShareInfo();
-                shareInfo_.title=shareInfo.title;
-                shareInfo_.desc=shareInfo.intro;
-                shareInfo_.imgUrl=shareInfo.img;
-                shareInfo_.shareLink=shareInfo.url;
-                viewDelegate.setShareInfo(shareInfo_);
+                ShareInfo shareInfo=new ShareInfo();
+                shareInfo.title=liveShareInfo.title;
+                shareInfo.desc=liveShareInfo.intro;
+                shareInfo.imgUrl=liveShareInfo.img;
+                shareInfo.shareLink=liveShareInfo.url;
+                viewDelegate.setShareInfo(shareInfo);
                 break;
             case R.id.live_products:
                 // The loading view is hidden only on success. live_products is not in the failure

@@ -770,8 +770,8 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
         if (liveDetail != null) {
             // Any liveState other than 2 shows the pause overlay; 2 pulls the stream again.
-            boolean isSperned = liveDetail.liveState != 2;
-            showPauseView(isSperned);
+            boolean isPause = liveDetail.liveState != 2;
+            showPauseView(isPause);
         }
     }
 
@@ -1058,10 +1058,10 @@ public class LiveDelegate extends NoTitleBarDelegate {
      * Declines with the given reason code only when no link is active, and skips the call after
      * destroy. It always clears the pending flag. Callers pass 1 (timeout) and 2 (close).
      */
-    private void disconnectRtc(int isDisconnect) {
+    private void disconnectRtc(int action) {
         if (trtcLiveView == null || !trtcLiveView.isConnected()) {
             if (!isDestroy) {
-                ((LiveActivity) getActivity()).refuseConnect(isDisconnect);
+                ((LiveActivity) getActivity()).refuseConnect(action);
             }
         }
         shouldDisconnect = false;
@@ -1086,8 +1086,8 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
     }
 
-    private void show(String test) {
-        handler.post(() -> showToast(test));
+    private void show(String text) {
+        handler.post(() -> showToast(text));
     }
 
     private void updateReward() {
@@ -1097,14 +1097,14 @@ public class LiveDelegate extends NoTitleBarDelegate {
     /**
      * true stops playback and shows the overlay; false pulls the stream again.
      */
-    private void showPauseView(boolean spend) {
-        if (spend) {
+    private void showPauseView(boolean isPause) {
+        if (isPause) {
             loadingPbar.setVisibility(View.GONE);
             pause();
         } else {
             startPullUrl();
         }
-        rlPause.setVisibility(spend ? View.VISIBLE : View.GONE);
+        rlPause.setVisibility(isPause ? View.VISIBLE : View.GONE);
     }
 
     private void startPullUrl() {
@@ -1209,11 +1209,11 @@ public class LiveDelegate extends NoTitleBarDelegate {
      * Only landscape lives are resized. true fills the screen with the video; false returns it to
      * 16:9 below the top bar.
      */
-    public void setConfiguration(boolean isConfiguration) {
+    public void setConfiguration(boolean isLandscape) {
         if (liveVisitResp == null || liveVisitResp.live == null || liveVisitResp.live.landscape == 0) {
             return;
         }
-        if (isConfiguration) {
+        if (isLandscape) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoView.getLayoutParams();
             layoutParams.width = dm.widthPixels;
