@@ -202,7 +202,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
                 break;
             case R.id.live_vlive_mutable:
                 RewardRankResp rankResp = (RewardRankResp) rs;
-                viewDelegate.setRewardBank(rankResp);
+                viewDelegate.setRewardRank(rankResp);
                 break;
             case R.id.live_msgs:
                 List msgInfos = (List) rs;

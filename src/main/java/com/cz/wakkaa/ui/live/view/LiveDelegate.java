@@ -422,7 +422,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
             CommonDialog.showDialog(getActivity(), "温馨提示", "返回将自动退出连麦，是否退出？", (dialog, which) -> {
                 if (DialogInterface.BUTTON_POSITIVE == which) {
                     trtcLiveView.exitRoom();
-                    disCountTime();
+                    countTimeStop();
                     ((LiveActivity) getActivity()).liveVisit();
                 }
             });
@@ -936,7 +936,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
                 Message message = new Message();
                 message.what = STOP_VIDEO;
                 msgHandler.sendMessage(message);
-                disCountTime();
+                countTimeStop();
             });
         } else if (payLoad.type.equals("sell") || payLoad.type.equals("sellout")) {
             handler.post(() -> ((View) ivGoods.getParent()).setVisibility(payLoad.type.equals("sell") ? View.VISIBLE : View.GONE));
@@ -1030,7 +1030,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
     }
 
-    private void disCountTime() {
+    private void countTimeStop() {
         countTimeHandler.removeCallbacks(countTimeRun);
         countLiveTimeTv.setVisibility(View.GONE);
     }
@@ -1077,7 +1077,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
             TRTCCloud.destroySharedInstance();
         }
         ((LiveActivity) getActivity()).liveVisit();
-        disCountTime();
+        countTimeStop();
     }
 
     public void setRefuseConnect() {
@@ -1116,7 +1116,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
     }
 
-    public void setRewardBank(RewardRankResp rewardRankResp) {
+    public void setRewardRank(RewardRankResp rewardRankResp) {
         buyNum = rewardRankResp.buyNum;
         tvNum.setText(String.valueOf(buyNum));
         rewardAmount = rewardRankResp.rewardAmount;
@@ -1197,7 +1197,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         closeFlow();
         handler.removeCallbacksAndMessages(null);
         // A link still active when the room closes is left, and its call timer stopped.
-        disCountTime();
+        countTimeStop();
         if (trtcLiveView != null) {
             trtcLiveView.exitRoom();
             trtcLiveView = null;
