@@ -886,28 +886,28 @@ public class LiveDelegate extends NoTitleBarDelegate {
      * Runs on the socket thread, so every view and list change is posted to the main thread.
      */
     private void setSocketRsp(String msg) {
-        ImSendMsg payLoad = new Gson().fromJson(msg, ImSendMsg.class);
-        if (payLoad == null || payLoad.type.equals("join_ack") || payLoad.type.equals("pong")) {
-            Log.i("wss", "payLoad.type = " + (payLoad != null ? payLoad.type : null));
+        ImSendMsg imSendMsg = new Gson().fromJson(msg, ImSendMsg.class);
+        if (imSendMsg == null || imSendMsg.type.equals("join_ack") || imSendMsg.type.equals("pong")) {
+            Log.i("wss", "payLoad.type = " + (imSendMsg != null ? imSendMsg.type : null));
             lastPongTimeMillis = System.currentTimeMillis();
             return;
         }
         Log.i("wss222", msg);
-        if (payLoad.type.equals("talk_off") || payLoad.type.equals("talk_on")) {
+        if (imSendMsg.type.equals("talk_off") || imSendMsg.type.equals("talk_on")) {
             handler.post(() -> {
-                activeTimeFl.setVisibility(payLoad.type.equals("talk_off") ? View.GONE : View.VISIBLE);
-                if (payLoad.type.equals("talk_on")) {
+                activeTimeFl.setVisibility(imSendMsg.type.equals("talk_off") ? View.GONE : View.VISIBLE);
+                if (imSendMsg.type.equals("talk_on")) {
                     ((LiveActivity) getActivity()).liveVisit();
                 }
             });
-        } else if (payLoad.type.equals("rtc_connect")) {
+        } else if (imSendMsg.type.equals("rtc_connect")) {
             // The payload gets "u-" plus the user id and the live id as room id before it is
             // serialised for the link view.
             String userId = "u-" + AccountManager.getInstance().getUser().id;
             String roomId = "" + liveVisitResp.live.id;
-            payLoad.payload.userId = userId;
-            payLoad.payload.roomId = roomId;
-            String payloadStr = new Gson().toJson(payLoad.payload);
+            imSendMsg.payload.userId = userId;
+            imSendMsg.payload.roomId = roomId;
+            String payloadStr = new Gson().toJson(imSendMsg.payload);
             if (TextUtils.isEmpty(payloadStr)) {
                 showToast("用户签名获取失败");
                 return;
@@ -925,94 +925,94 @@ public class LiveDelegate extends NoTitleBarDelegate {
                 trtcHandler.removeCallbacks(trtcRunnable);
                 trtcHandler.postDelayed(trtcRunnable, 1000 * 20);
             });
-        } else if (payLoad.type.equals("rtc_cancel")) {
+        } else if (imSendMsg.type.equals("rtc_cancel")) {
             handler.post(() -> {
                 Message message = new Message();
                 message.what = STOP_VIEW;
                 msgHandler.sendMessage(message);
             });
-        } else if (payLoad.type.equals("rtc_disconnect")) {
+        } else if (imSendMsg.type.equals("rtc_disconnect")) {
             handler.post(() -> {
                 Message message = new Message();
                 message.what = STOP_VIDEO;
                 msgHandler.sendMessage(message);
                 countTimeStop();
             });
-        } else if (payLoad.type.equals("sell") || payLoad.type.equals("sellout")) {
-            handler.post(() -> ((View) ivGoods.getParent()).setVisibility(payLoad.type.equals("sell") ? View.VISIBLE : View.GONE));
-        } else if (payLoad.type.equals("end")) {
+        } else if (imSendMsg.type.equals("sell") || imSendMsg.type.equals("sellout")) {
+            handler.post(() -> ((View) ivGoods.getParent()).setVisibility(imSendMsg.type.equals("sell") ? View.VISIBLE : View.GONE));
+        } else if (imSendMsg.type.equals("end")) {
             handler.post(() -> {
                 handler.removeCallbacks(pingRun);
                 showEndView();
             });
-        } else if (payLoad.type.equals("suspend") || payLoad.type.equals("resume")) {
-            handler.post(() -> showPauseView(payLoad.type.equals("suspend")));
+        } else if (imSendMsg.type.equals("suspend") || imSendMsg.type.equals("resume")) {
+            handler.post(() -> showPauseView(imSendMsg.type.equals("suspend")));
         } else {
             int type = 1;
-            if (payLoad.type.equals("joined")) {
+            if (imSendMsg.type.equals("joined")) {
                 type = 2;
             }
             Log.i("wss", msg);
             LiveChatMsg chatMsg = new LiveChatMsg();
             chatMsg.type = type;
-            chatMsg.detail = payLoad.payload == null ? "" : payLoad.payload.text;
-            chatMsg.avatar = payLoad.payload != null && payLoad.payload.avatar != null ? payLoad.payload.avatar : payLoad.sender == null ? "" : payLoad.sender.avatar;
-            chatMsg.id = payLoad.sender == null ? "" : "" + payLoad.sender.uid;
-            chatMsg.type = !payLoad.type.equals("reward") ? type : 0;
+            chatMsg.detail = imSendMsg.payload == null ? "" : imSendMsg.payload.text;
+            chatMsg.avatar = imSendMsg.payload != null && imSendMsg.payload.avatar != null ? imSendMsg.payload.avatar : imSendMsg.sender == null ? "" : imSendMsg.sender.avatar;
+            chatMsg.id = imSendMsg.sender == null ? "" : "" + imSendMsg.sender.uid;
+            chatMsg.type = !imSendMsg.type.equals("reward") ? type : 0;
             // Reward amounts are in cents: 1234 is formatted as 12.34.
-            chatMsg.message = payLoad.type.equals("reward") ? String.format(getString(R.string.contri_money),
-                    payLoad.payload.amount / 100.0) :
-                    payLoad.payload == null ? "" : payLoad.payload.text;
+            chatMsg.message = imSendMsg.type.equals("reward") ? String.format(getString(R.string.contri_money),
+                    imSendMsg.payload.amount / 100.0) :
+                    imSendMsg.payload == null ? "" : imSendMsg.payload.text;
             // Mic mute and unmute only switch audio capture on the link view. No chat line is
             // added.
-            if (payLoad.type.equals("rtc_unmute") || payLoad.type.equals("rtc_mute")) {
+            if (imSendMsg.type.equals("rtc_unmute") || imSendMsg.type.equals("rtc_mute")) {
                 if (trtcLiveView != null) {
-                    trtcLiveView.enableAudioCapture(payLoad.type.equals("rtc_unmute"));
+                    trtcLiveView.enableAudioCapture(imSendMsg.type.equals("rtc_unmute"));
                 }
                 return;
-            } else if (payLoad.type.equals("mute_g")) {
+            } else if (imSendMsg.type.equals("mute_g")) {
                 chatMsg.name = "";
                 chatMsg.message = getString(R.string.muted_msg_s);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
                 show(getString(R.string.muted));
                 isMute = true;
-            } else if (payLoad.type.equals("unmute_g")) {
+            } else if (imSendMsg.type.equals("unmute_g")) {
                 chatMsg.name = "";
                 chatMsg.message = getString(R.string.unmuted_msg_s);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
                 show(getString(R.string.unmuted));
                 isMute = false;
-            } else if (payLoad.type.equals("mute")) {
-                chatMsg.name = payLoad.payload.nick;
+            } else if (imSendMsg.type.equals("mute")) {
+                chatMsg.name = imSendMsg.payload.nick;
                 chatMsg.message = getString(R.string.muted_msg);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
-                if (userId.equals(payLoad.payload.id)) {
+                if (userId.equals(imSendMsg.payload.id)) {
                     show(getString(R.string.muted));
                     isMute = true;
                 }
-            } else if (payLoad.type.equals("unmute")) {
-                chatMsg.name = payLoad.payload.nick;
+            } else if (imSendMsg.type.equals("unmute")) {
+                chatMsg.name = imSendMsg.payload.nick;
                 chatMsg.message = getString(R.string.unmuted_msg);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
-                if (userId.equals(payLoad.payload.id)) {
+                if (userId.equals(imSendMsg.payload.id)) {
                     show(getString(R.string.unmuted));
                     isMute = false;
                 }
             } else {
-                chatMsg.name = payLoad.sender == null ? "" : payLoad.sender.nick;
+                chatMsg.name = imSendMsg.sender == null ? "" : imSendMsg.sender.nick;
             }
-            if (payLoad.type.equals("joined")) {
-                chatMsg.name = payLoad.payload.nick;
+            if (imSendMsg.type.equals("joined")) {
+                chatMsg.name = imSendMsg.payload.nick;
                 chatMsg.message = getString(R.string.user_join_room);
                 chatMsg.contentColor = getResources().getColor(R.color.c_1890ff);
-            } else if (payLoad.type.equals("reward")) {
-                chatMsg.amount = payLoad.payload.amount;
+            } else if (imSendMsg.type.equals("reward")) {
+                chatMsg.amount = imSendMsg.payload.amount;
             }
             // The chat and reward lists are read by the adapters and the reward loop on the main
             // thread, so they are changed there too.
             handler.post(() -> {
                 msgList.add(chatMsg);
-                if (payLoad.type.equals("reward")) {
+                if (imSendMsg.type.equals("reward")) {
                     giftList.add(chatMsg);
                 }
                 updateMsgView();
