@@ -212,7 +212,7 @@ public class LiveActivity extends BaseActivity<LiveDelegate> {
                 String isAdmin = (String) rs;
                 // The server reports admin as the string "1". Any other value means not admin, and
                 // a null result would throw.
-                viewDelegate.isAdmin(isAdmin.equals("1"));
+                viewDelegate.setIsAdmin(isAdmin.equals("1"));
                 break;
             case R.id.live_send_msg:
                 CommonUtil.hideSoftInput(this);

@@ -1157,7 +1157,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
     }
 
-    public void isAdmin(boolean isAdmin) {
+    public void setIsAdmin(boolean isAdmin) {
         this.isAdmin = isAdmin;
     }
 
