@@ -585,8 +585,8 @@ public class HomeWebDelegate extends CommonTitleBarDelegate {
             }
 
             @Override
-            public void onUploadWatch(String allWatchDuration, String realWatchDuration, String materialId) {
-                ((HomeWebActivity) getActivity()).watchAudioVideo(allWatchDuration, realWatchDuration, materialId);
+            public void onUploadWatch(String courseId, String visitToken, String watches) {
+                ((HomeWebActivity) getActivity()).watchAudioVideo(courseId, visitToken, watches);
             }
         });
         videoPlayer.setController(controller);
