@@ -743,19 +743,19 @@ public class WebViewDelegate extends CommonTitleBarDelegate {
             getMoreMsgFunction.onCallBack(msgsJsonStr);
     }
 
-    public void addMsg(String type) {
+    public void addMsg(String data) {
         if (addMsgFunction != null)
-            addMsgFunction.onCallBack(type);
+            addMsgFunction.onCallBack(data);
     }
 
-    public void clear(String type) {
+    public void clear(String data) {
         if (clearMsgFunction != null)
-            clearMsgFunction.onCallBack(type);
+            clearMsgFunction.onCallBack(data);
     }
 
-    public void readMsg(String type) {
+    public void readMsg(String data) {
         if (readMsgFunction != null)
-            readMsgFunction.onCallBack(type);
+            readMsgFunction.onCallBack(data);
     }
 
     public class GlideImageEngine implements ImageEngine {
