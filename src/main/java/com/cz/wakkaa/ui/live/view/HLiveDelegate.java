@@ -248,7 +248,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
 
     private void startPlayFlow() {
         if (!isPlaying) {
-            initVodPlayer();
+            initLivePlayer();
             int playType = url.startsWith("rtmp://") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV;
             int result = mLivePlayer.startPlay(url, playType);
             isPlaying = result == 0;
@@ -268,7 +268,7 @@ public class HLiveDelegate extends CommonTitleBarDelegate {
         else startPlay();
     }
 
-    private void initVodPlayer() {
+    private void initLivePlayer() {
         mLivePlayer = new TXLivePlayer(getActivity());
         mLivePlayer.setPlayerView(videoView);
         mLivePlayer.setPlayListener(new ITXLivePlayListener() {

@@ -583,7 +583,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
         }
     }
 
-    private void initVodPlayer() {
+    private void initLivePlayer() {
         mLivePlayer = new TXLivePlayer(getActivity());
         mLivePlayer.setPlayerView(videoView);
         TXLivePlayConfig mLivePlayConfig = new TXLivePlayConfig();
@@ -634,7 +634,7 @@ public class LiveDelegate extends NoTitleBarDelegate {
             Log.i("mLivePlayerStatus", "true" + mLivePlayer.isPlaying());
             return;
         }
-        initVodPlayer();
+        initLivePlayer();
         int result = -1;
         stopLoading(false);
         try {
