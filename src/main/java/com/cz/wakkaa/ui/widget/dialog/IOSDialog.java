@@ -124,9 +124,9 @@ public class IOSDialog extends Dialog implements View.OnClickListener {
 
     public interface OnCloseListener {
         /**
-         * isCancel is true for the submit button and false for the cancel button.
+         * confirm is true for the submit button and false for the cancel button.
          */
-        void onClick(Dialog dialog, boolean isCancel);
+        void onClick(Dialog dialog, boolean confirm);
     }
 
     @Override
