@@ -101,7 +101,7 @@ public class LiveUserDelegate extends NoTitleBarDelegate {
             tvName.setText(user.nick);
             ImageLoaderFactory.createDefault()
                     .displayCircle(getActivity(), ivAvatar, user.avatar, R.drawable.avatar_default, R.drawable.avatar_default);
-            // Hidden for a user here; setAudienceInfo shows it again only for the owner.
+            // Hidden for a user here; setAudienceInfo shows it again only for an admin.
             tvBtn.setVisibility(View.GONE);
         } else if (trainer != null) {
             tvReward.setText(getString(R.string.receive_money));
@@ -117,14 +117,14 @@ public class LiveUserDelegate extends NoTitleBarDelegate {
         }
     }
 
-    public void setAudienceInfo(boolean isOwner, AudienceInfo audienceInfo) {
+    public void setAudienceInfo(boolean isAdmin, AudienceInfo audienceInfo) {
         this.audienceInfo = audienceInfo;
         // Dividing by 100.0 keeps the fraction, so 1250 shows "12.5" rather than "12".
         tvRewardNum.setText(audienceInfo.rewardAmount/100.0 + "");
         tvPeopleNum.setText(audienceInfo.shareClickNum + "");
 
-        // Only the owner sees the button, and its label reflects the current mute state.
-        if(isOwner){
+        // Only an admin sees the button, and its label reflects the current mute state.
+        if(isAdmin){
             tvBtn.setVisibility(View.VISIBLE);
             if(audienceInfo.mute == 1){
                 tvBtn.setText(getString(R.string.unmute));
