@@ -509,8 +509,8 @@ public class CZSuperPlayerView extends RelativeLayout implements ITXVodPlayListe
      * 根据JSON数据播放视频
      */
 
-    public void playVideoModel(String fileLists) {
-        JSONObject jsonObject = JSON.parseObject(fileLists);
+    public void playVideoModel(String json) {
+        JSONObject jsonObject = JSON.parseObject(json);
         // Floors to whole seconds: 12.8 gives 12.
         mStartTime = (float) Math.floor(jsonObject.getDouble("currentTime"));
 
