@@ -112,8 +112,8 @@ public class AnswerDialog  extends BaseDialog<AnswerDelegate> {
     }
 
     @Override
-    protected void onSuccess(int resultId, Object obj, String s) {
-        super.onSuccess(resultId, obj, s);
+    protected void onSuccess(int resultId, Object obj, String errcode) {
+        super.onSuccess(resultId, obj, errcode);
         ListResp listResp;
         switch (resultId) {
             // Both list requests share one handler, and their result is cast to ListResp.

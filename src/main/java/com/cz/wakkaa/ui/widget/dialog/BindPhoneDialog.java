@@ -89,8 +89,8 @@ public class BindPhoneDialog extends BaseDialog<BindPhoneDelegate> {
     }
 
     @Override
-    protected void onSuccess(int resultId, Object obj, String s) {
-        super.onSuccess(resultId, obj, s);
+    protected void onSuccess(int resultId, Object obj, String errcode) {
+        super.onSuccess(resultId, obj, errcode);
         switch (resultId) {
             case R.id.auth_send_link_mobile:
                 // setIOnClick must have been called before a bind can succeed.

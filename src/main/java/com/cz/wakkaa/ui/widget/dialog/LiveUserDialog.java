@@ -68,8 +68,8 @@ public class LiveUserDialog extends BaseDialog<LiveUserDelegate> {
     }
 
     @Override
-    protected void onSuccess(int requestCode, Object result, String params) {
-        super.onSuccess(requestCode, result, params);
+    protected void onSuccess(int requestCode, Object result, String errcode) {
+        super.onSuccess(requestCode, result, errcode);
         switch (requestCode) {
             case R.id.live_audience_info: {
                 AudienceInfo audienceInfo = (AudienceInfo) result;
@@ -82,8 +82,8 @@ public class LiveUserDialog extends BaseDialog<LiveUserDelegate> {
     }
 
     @Override
-    protected void onFailure(int requestCode, Object result, String params, String msg) {
-        super.onFailure(requestCode, result, params, msg);
+    protected void onFailure(int requestCode, Object result, String errcode, String msg) {
+        super.onFailure(requestCode, result, errcode, msg);
         switch (requestCode) {
             case R.id.live_audience_info:
                 viewDelegate.showToast(msg);

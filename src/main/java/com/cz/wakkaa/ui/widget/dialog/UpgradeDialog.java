@@ -85,8 +85,8 @@ public class UpgradeDialog extends BaseDialog<UpgradeDelegate> {
     }
 
     @Override
-    protected void onSuccess(int stateId, Object result, String method) {
-        super.onSuccess(stateId, result, method);
+    protected void onSuccess(int stateId, Object result, String errcode) {
+        super.onSuccess(stateId, result, errcode);
         switch (stateId){
             case R.id.app_download:
                 dismiss();
@@ -97,8 +97,8 @@ public class UpgradeDialog extends BaseDialog<UpgradeDelegate> {
     }
 
     @Override
-    protected void onFailure(int stateId, Object result, String method, String resultDesc) {
-        super.onFailure(stateId, result, method, resultDesc);
+    protected void onFailure(int stateId, Object result, String errcode, String resultDesc) {
+        super.onFailure(stateId, result, errcode, resultDesc);
         switch (stateId){
             case R.id.app_download:
                 viewDelegate.dismissProgress();
