@@ -110,10 +110,10 @@ public class SignCodeDelegate extends CommonTitleBarDelegate {
         getActivity().startActivity(intent);
     }
 
-    public void setData(String areaCode, String phoneNum) {
+    public void setData(String areaCode, String mobile) {
         this.areaCode = areaCode;
-        this.mobile = phoneNum;
-        phoneNumTv.setText(String.format(getString(R.string.have_send_phone_code), phoneNum));
+        this.mobile = mobile;
+        phoneNumTv.setText(String.format(getString(R.string.have_send_phone_code), mobile));
         startTimer();
     }
 
