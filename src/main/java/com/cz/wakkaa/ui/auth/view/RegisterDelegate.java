@@ -156,8 +156,8 @@ public class RegisterDelegate extends NoTitleBarDelegate {
      * non-empty. The background is swapped together with the enabled flag so the look matches
      * clickability.
      */
-    private void judgeStatus(String account, String psw, String code, String vertifyCode) {
-        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(psw) && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(vertifyCode)) {
+    private void judgeStatus(String account, String psw, String areaCode, String vertifyCode) {
+        if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(psw) && !TextUtils.isEmpty(areaCode) && !TextUtils.isEmpty(vertifyCode)) {
             accountLoginBtn.setBackgroundResource(R.drawable.selector_next_step_red);
             accountLoginBtn.setEnabled(true);
         } else {
