@@ -161,6 +161,6 @@ public class NewLoginDelegate extends CommonTitleBarDelegate {
         // An empty token shows WeChat login (when WeChat is there) and the phone-login title. A
         // non-empty token hides it and switches to the link-phone title.
         wxLoginFl.setVisibility(TextUtils.isEmpty(wxToken) && WxHelper.getInstance(getActivity()).isHasWx() ? View.VISIBLE : View.GONE);
-        titleNameTv.setText(getString((TextUtils.isEmpty(wxToken) ? R.string.phone_login : R.string.link_phone_num)));
+        titleNameTv.setText(getString(TextUtils.isEmpty(wxToken) ? R.string.phone_login : R.string.link_phone_num));
     }
 }
