@@ -99,14 +99,14 @@ public class FillAvatarNickActivity extends BaseActivity<FillAvatarNickDelegate>
     }
 
     private void uploadImg(String imgPath) {
-        String fileName = putFilePath("file://" + imgPath);
+        String fileName = getFileName("file://" + imgPath);
         int size = (int) FileSizeUtil.getFileOrFilesSize(imgPath, 1);
         LogUtils.d("imgPath = " + imgPath + " fileName = " + fileName + " size = " + size);
         viewDelegate.showProgress("", true);
         authLogic.uploadToken("img", fileName, size);
     }
 
-    public String putFilePath(String path) {
+    public String getFileName(String path) {
         // An empty path gives "" instead of a file name.
         if (TextUtils.isEmpty(path)) {
             LogUtils.e("file", "file path is empty!");
