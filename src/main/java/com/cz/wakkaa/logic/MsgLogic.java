@@ -67,10 +67,10 @@ public class MsgLogic extends WKBaseLogic {
             // never returned. E.g. count 20 queries 21 rows; 21 rows back means hasMore, and only
             // the first 20 are kept.
             List<PushMsg> msgs = msgDao.findMsgs(type, marker, count + 1);
-            MsgsInfo resultInfo = new MsgsInfo();
-            resultInfo.msgs = msgs;
-            resultInfo.hasMore = msgs.size() == (count + 1);
-            int length = resultInfo.hasMore == true ? msgs.size() - 1 : msgs.size();
+            MsgsInfo msgsInfo = new MsgsInfo();
+            msgsInfo.msgs = msgs;
+            msgsInfo.hasMore = msgs.size() == (count + 1);
+            int length = msgsInfo.hasMore == true ? msgs.size() - 1 : msgs.size();
             List<PushMsg> msgList = new ArrayList<>();
             String markerStr = "";
             for (int i = 0; i < length; i++) {
@@ -81,11 +81,11 @@ public class MsgLogic extends WKBaseLogic {
             }
 
             // Replaces the raw query list so the probe row never reaches the caller.
-            resultInfo.msgs = msgList;
-            resultInfo.marker = markerStr;
+            msgsInfo.msgs = msgList;
+            msgsInfo.marker = markerStr;
 
-            InfoResult<MsgsInfo> msgInfo = new InfoResult<>(resultInfo, "0");
-            e.onNext(msgInfo);
+            InfoResult<MsgsInfo> resultInfo = new InfoResult<>(msgsInfo, "0");
+            e.onNext(resultInfo);
             e.onComplete();
         });
 
