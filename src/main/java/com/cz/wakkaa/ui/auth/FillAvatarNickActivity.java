@@ -156,14 +156,14 @@ public class FillAvatarNickActivity extends BaseActivity<FillAvatarNickDelegate>
     }
 
     /**
-     * selectionMode(1) allows a single pick, which onActivityResult reads at index 0.
+     * PictureConfig.SINGLE allows a single pick, which onActivityResult reads at index 0.
      */
     public void showPictureSelector() {
         // 打开相册
         PictureSelector.create(this).openGallery(PictureMimeType.ofImage())
                 .imageSpanCount(4)
                 .theme(R.style.picture_white_style)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .imageFormat(".png")
