@@ -27,6 +27,7 @@ import com.tencent.liteav.demo.play.controller.TCVodControllerLarge;
 import com.tencent.liteav.demo.play.v3.SuperPlayerVideoId;
 import com.xiao.nicevideoplayer.INiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceUtil;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.NiceVideoPlayerController;
 import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 
@@ -280,7 +281,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
     protected void onPlayStateChanged(int playState) {
         Log.e("wu", "【onPlayStateChanged】playState:" + playState);
         switch (playState) {
-            case 2: // 准备完成
+            case NiceVideoPlayer.STATE_PREPARED: // 准备完成
                 // This resumes at the position parsed in init, in ms.
                 if (curPosition != 0) {
                     mNiceVideoPlayer.seekTo(curPosition);
@@ -297,7 +298,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 totalTimeText.setText(NiceUtil.formatTime(mDuration));
                 startUpdateProgressTimer();
                 break;
-            case 3: // 播放中
+            case NiceVideoPlayer.STATE_PLAYING: // 播放中
                 // "pause_first" makes the first playing callback pause at once, so a resumed
                 // session that was not playing opens paused. Switching to "pause" lets the next
                 // play go through.
@@ -318,7 +319,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
                     mHandler.postDelayed(timerTask, 11000);
                 }
                 break;
-            case 4: // 暂停
+            case NiceVideoPlayer.STATE_PAUSED: // 暂停
                 playStatus = "pause";
                 // This closes the open segment at the pause point and uploads it together with
                 // anything still queued.
@@ -332,13 +333,13 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 stateUpload(watchList);
                 watchTime = 0;
                 break;
-            case 5: // 缓冲中（播放）
+            case NiceVideoPlayer.STATE_BUFFERING_PLAYING: // 缓冲中（播放）
                 startDismissTopBottomTimer();
                 break;
-            case 6: // 缓冲中（暂停）
+            case NiceVideoPlayer.STATE_BUFFERING_PAUSED: // 缓冲中（暂停）
                 cancelDismissTopBottomTimer();
                 break;
-            case 7: // 播放完成
+            case NiceVideoPlayer.STATE_COMPLETED: // 播放完成
                 playStatus = "playEnded";
 
                 segmentStart = currentTime;
@@ -359,7 +360,7 @@ public class CustomController extends NiceVideoPlayerController implements View.
                 cancelUpdateProgressTimer();
                 setUIState(true);
                 break;
-            case -1: // 出错
+            case NiceVideoPlayer.STATE_ERROR: // 出错
                 segmentStart = currentTime;
                 currentTime = (int) Math.round(mNiceVideoPlayer.getCurrentPosition() / 1000.0);
                 cancelTimer();
